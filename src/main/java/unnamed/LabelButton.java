@@ -1,0 +1,112 @@
+package unnamed;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public class LabelButton {
+	public String rawText;
+	public String wrappedText;
+	public Image icon;
+	public int x;
+	public int y;
+	private int maxWidth;
+	private int textColor;
+	/**
+	 * System face, bold, medium size.
+	 */
+	public static final Font labelFont = Font.getFont(0, 1, 0);
+
+	public LabelButton(String text, Image icon) {
+		setContent(text, icon);
+	}
+
+	public LabelButton(String text) {
+		this(text, (Image)null);
+	}
+
+	public final void setContent(String text, Image icon, boolean invalidate) {
+		this.rawText = text;
+		this.icon = icon;
+		// Every content change resets the text colour to white.
+		this.textColor = 16777215;
+		// getWidth may set maxWidth and rewrap first when no width is set yet.
+		this.wrappedText = fs.a().a_4(text, this.getWidth(), labelFont);
+		if (invalidate) {
+			tp.e();
+		}
+
+	}
+
+	public final void setContent(String text, Image icon) {
+		this.setContent(text, icon, true);
+	}
+
+	public static boolean isEnabled() {
+		return false;
+	}
+
+	public void paint(Graphics g) {
+		int w = this.getWidth();
+		int h = this.getHeight();
+		// The background is drawn in two bands: the lower one is br.a_3 high and its two colour
+		// arguments are swapped.
+		int iconalign = h - br.a_3;
+		fs.a().c(g, this.x, this.y, w, iconalign, br.h(), br.d());
+		fs.a().c(g, this.x, this.y + iconalign, w, br.a_3, br.d(), br.h());
+		int ix = this.icon != null ? this.icon.getWidth() : 0;
+		// Centres the text in the space right of the icon with 2px margins, e.g. w=100 and no icon
+		// give x+50.
+		int x2 = this.x + 2 + ix + (w - 2 - ix - 2) / 2;
+		g.setColor(this.textColor);
+		g.setFont(labelFont);
+		if (this.wrappedText != null) {
+			// Anchor 17 is HCENTER|TOP.
+			g.drawString(this.wrappedText, x2, this.y + 2, 17);
+		}
+
+		if (this.icon != null) {
+			// Anchor 20 is TOP|LEFT.
+			g.drawImage(this.icon, this.x + 2, this.y + 2, 20);
+		}
+
+	}
+
+	public final int getHeight() {
+		int height = 0;
+		// The taller of icon and font, plus 2px above and 5px below, e.g. a 16px font gives 23.
+		if (this.icon != null && this.icon.getHeight() > labelFont.getHeight()) {
+			height += 2 + this.icon.getHeight() + 5;
+		} else {
+			height += 2 + labelFont.getHeight() + 5;
+		}
+
+		return height;
+	}
+
+	public final void setPosition(int x, int y) {
+		this.x = x;
+		this.y = y;
+	}
+
+	public final void setMaxWidth(int w) {
+		// Rewraps only when the width actually changes.
+		if (w != this.maxWidth) {
+			this.wrappedText = fs.a().a_4(this.rawText, w, labelFont);
+		}
+
+		this.maxWidth = w;
+	}
+
+	public final int getWidth() {
+		int w = this.maxWidth;
+		// A maxWidth of 0 means unset: the screen width from fs is used and cached.
+		if (this.maxWidth == 0) {
+			w = fs.a().a_4;
+			this.wrappedText = fs.a().a_4(this.rawText, w, labelFont);
+			this.maxWidth = w;
+		}
+
+		return w;
+	}
+}

@@ -1,0 +1,224 @@
+/*
+ * Shows one Menu in the given screen area and routes key and pointer events to it. With soft keys
+ * active, some key actions switch the menu between open and closed through setOpenState instead of
+ * reaching the menu; otherwise keys go straight to the menu. Showing the screen or refreshing
+ * commands opens the menu on its current item and adds that item's own commands to the screen.
+ */
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * A screen showing a single column menu.
+ */
+public final class MenuScreen extends CommandScreen {
+
+  public Menu menu;
+
+  /**
+       * Current open state of the menu
+       */
+  private boolean open;
+
+  private int pageIndex;
+
+  private int leftMargin;
+
+  private int topMargin;
+
+  /**
+   * If the menu is still collapsed after opening on the current item and soft keys are active, it
+   * is opened once more before the superclass shows the screen.
+   */
+  public final synchronized void showScreen(final Object object) {
+    if (menu != null) {
+      final MenuItem currItem;
+      if ((currItem = menu.getItem(menu.currentIndex)) != null) {
+        setOpenState(currItem.getIndex(), true);
+
+        final Vector cmds;
+        if ((cmds = currItem.commands) != null) {
+          for (int i = 0; i < cmds.size(); i++) {
+            appendCommand((Command) cmds.elementAt(i));
+          }
+        }
+        refreshCommands();
+      }
+      if (menu.isCollapsed()) {
+        if (SoftKeys.isActive()) {
+          setOpenState(0, true);
+        }
+      }
+    }
+
+    super.showScreen(object);
+  }
+
+  public final void paint(final Graphics graphics, final int x, final int y, int width, int height) {
+    if (menu != null) {
+      // Size and position are reapplied on every paint, so the menu always follows the area it is
+      // given.
+      menu.setSize(width, height);
+      menu.setPosition(x, y);
+      menu.paint(graphics);
+    }
+  }
+
+  public final boolean handleKey(int i) {
+    // Every branch returns true, so the key always counts as handled.
+    if (this.softKeys != null && SoftKeys.isActive()) {
+      final int type = CanvasScreen.toGameAction(i);
+
+      // if the menu is closed on its first item, UP opens it
+      if (!open && this.menu != null && this.menu.currentIndex == 0 && type == 1) {
+        setOpenState(0, true);
+      } else if (open) {
+        // While the menu is open, action 6 on an expanded menu closes it at the first item and
+        // action 1 closes it at the last; any other action reopens it. Actions 1 and 6 on a
+        // collapsed menu do nothing.
+        if (type == 6 && menu != null && !menu.isCollapsed()) {
+          setOpenState(0, false);
+        } else if (type == 1 && menu != null && !menu.isCollapsed()) {
+          setOpenState(menu.getItemCount() - 1, false);
+        } else if ((type != 6) && (type != 1)) {
+          setOpenState(0, true);
+        }
+      } else if (this.menu != null) {
+        this.menu.keyPressed(i);
+      }
+    } else if (this.menu != null) {
+      this.menu.keyPressed(i);
+    }
+    return true;
+  }
+
+  public final boolean handleKeyAlt(int i) {
+    // Mirrors handleKey step for step but forwards unhandled keys to keyRepeated.
+    if (this.softKeys != null && SoftKeys.isActive()) {
+      final int type = CanvasScreen.toGameAction(i);
+
+      // if the menu is closed on its first item, UP opens it
+      if (!open && this.menu != null && this.menu.currentIndex == 0 && type == 1) {
+        setOpenState(0, true);
+      } else if (open) {
+        if (type == 6 && menu != null && !menu.isCollapsed()) {
+          setOpenState(0, false);
+        } else if (type == 1 && menu != null && !menu.isCollapsed()) {
+          setOpenState(menu.getItemCount() - 1, false);
+        } else if ((type != 6) && (type != 1)) {
+          setOpenState(0, true);
+        }
+      } else if (this.menu != null) {
+        this.menu.keyRepeated(i);
+      }
+    } else if (this.menu != null) {
+      this.menu.keyRepeated(i);
+    }
+    return true;
+  }
+
+  public final boolean acceptKey(int i) {
+
+    return true;
+
+  }
+
+  public final boolean scrollLeft(int i, int j) {
+    if (this.menu != null) {
+      // The scroll callbacks forward to the menu's pointer handlers: scrollLeft to pointerPressed,
+      // scrollRight to pointerDragged and scrollUp to pointerReleased.
+      menu.pointerPressed(i, j);
+    }
+    return true;
+  }
+
+  public final boolean scrollRight(int i, int j) {
+    if (this.menu != null) {
+      menu.pointerDragged(i, j);
+    }
+    return true;
+  }
+
+  public final boolean scrollUp(int i, int j) {
+    if (this.menu != null) {
+      menu.pointerReleased(i, j);
+    }
+    return true;
+  }
+
+  public final void refreshCommands() {
+    MenuItem currItem;
+
+    if (!(this.menu == null)) {
+
+      if (!((currItem = this.menu.getItem(this.menu.currentIndex))
+          == null)) {
+
+        // open the menu on the current item
+        setOpenState(currItem.getIndex(), true);
+
+        // Get the commands from the item
+        Vector e;
+        if (!((e = currItem.commands)
+            == null)) {
+          for (int i = 0; i < e.size(); i++) {
+            // add custom commands from the item 
+            appendCommand((Command) e.elementAt(i));
+          }
+        }
+      }
+    }
+
+    // The superclass refresh runs last, after the current item's commands have been appended.
+    super.refreshCommands();
+  }
+
+
+
+  public final int visibleHeight() {
+    return getAvailableHeight() - 2;
+  }
+
+  public final int getVisibleHeight() {
+    return visibleHeight();
+  }
+
+  public final int getPageCount() {
+    int pageUpCoordinate;
+    if (menu != null) {
+      pageUpCoordinate = menu.height;
+    } else {
+      pageUpCoordinate = 0;
+    }
+    // Clamps the menu height into the range topMargin to getMaxHeight. The lower bound is applied
+    // first, so the upper bound wins when they conflict. Example: menu height 300, topMargin 10
+    // and max 240 give 240; with no menu the result is topMargin unless that exceeds the max.
+    if (pageUpCoordinate < topMargin) {
+      pageUpCoordinate = topMargin;
+    }
+    int h = getMaxHeight();
+    if (pageUpCoordinate > h) {
+      pageUpCoordinate = h;
+    }
+    return pageUpCoordinate;
+  }
+
+  public final int getAvailableHeight() {
+    return DisplayInfo.getInstance().height - (pageIndex + leftMargin);
+  }
+
+  private void setOpenState(int openState, boolean commit) {
+    // Requires a non-null menu. With commit true the index is ignored and the menu opens; with
+    // false it closes at that index. Menu.repaintAll runs after every change.
+    open = commit;
+    if (open) {
+      menu.open();
+    } else {
+      menu.closeAt(openState);
+    }
+    Menu.repaintAll();
+  }
+}
