@@ -8,37 +8,45 @@ import javax.microedition.lcdui.Displayable;
  * Creates the shared commands; commandAction matches them by identity, and any other command does
  * nothing.
  */
-public abstract class BaseScreen extends b implements CommandListener {
+public abstract class BaseScreen extends AppScreen implements CommandListener {
     public Command backCommand;
     public Command cancelCommand;
     public Command actionCommand;
     public Command menuCommand;
     public Command helpCommand;
 
+    public String title;
+
+    public BaseScreen(String title) {
+        this();
+        this.title = title;
+    }
+
     public BaseScreen() {
-        this.backCommand = new js(it.h, this);
-        this.cancelCommand = new js(it.b, this);
-        this.actionCommand = new js(a_4.a((short)15), 1, 2, this);
-        this.menuCommand = new js(it.v, this);
-        new js(it.i, this);
-        this.helpCommand = new js(a_4.a((short)669), 1, 4, this);
+        this.backCommand = new ActionCommand(CommandLabels.BACK, this);
+        this.cancelCommand = new ActionCommand(CommandLabels.CANCEL, this);
+        this.actionCommand = new ActionCommand(texts.getText((short)15), 1, 2, this);
+        this.menuCommand = new ActionCommand(CommandLabels.MENU, this);
+        new ActionCommand(CommandLabels.OK, this);
+        this.helpCommand = new ActionCommand(texts.getText((short)669), 1, 4, this);
     }
 
     public void commandAction(Command command, Displayable displayable) {
         if (command == this.backCommand) {
-            this.a_5();
+            this.onBack();
         } else if (command == this.cancelCommand) {
-            // State on a is reset before b_2() runs, so b_2 sees it cleared.
-            a.d();
-            a.e_5 = null;
-            a.a_35 = -1L;
-            this.b_2();
+            // The route request is cancelled and the route cleared before onCancel runs, so
+            // onCancel sees it cleared.
+            application.cancelRouteRequest();
+            application.currentRoute = null;
+            application.routeRequestTime = -1L;
+            this.onCancel();
         } else if (command == this.actionCommand) {
-            this.d();
+            this.onAction();
         } else if (command == this.menuCommand) {
-            this.m();
+            this.onMenu();
         } else if (command == this.helpCommand) {
-            this.g();
+            this.onHelp();
         }
     }
 }

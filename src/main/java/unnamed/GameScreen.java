@@ -18,8 +18,8 @@ public final class GameScreen extends ig implements ri {
         // a_9.b_2() chooses the screen; each one is built on first use and reused afterwards.
         if (this.a_9.b_2()) {
             if (this.mainScreen == null) {
-                this.mainScreen = new td(new LabelButton(this.a_4.a((short)179)), vg.T);
-                this.menuList = new nu(null, this.a_4.a((short)190), vg.e);
+                this.mainScreen = new td(new LabelButton(this.a_4.getText((short)179)), vg.T);
+                this.menuList = new nu(null, this.a_4.getText((short)190), vg.e);
                 this.mainScreen.a_16(this.menuList);
                 this.mainScreen.a(this.e);
                 this.mainScreen.a(this.d);
@@ -77,7 +77,7 @@ public final class GameScreen extends ig implements ri {
      * These static accessors give StatsScreen access to fields. Every getModel* returns the same
      * a_9, and every getSettings* returns a_4, so any of them may be used.
      */
-    public static tc getSettings() {
+    public static Texts getSettings() {
         return a_4;
     }
 
@@ -113,7 +113,7 @@ public final class GameScreen extends ig implements ri {
         return screen.commandsAdded = value;
     }
 
-    public static tc getSettingsCopy() {
+    public static Texts getSettingsCopy() {
         return a_4;
     }
 
@@ -129,7 +129,7 @@ public final class GameScreen extends ig implements ri {
         return screen.a_9;
     }
 
-    public static tc getSettingsAlt() {
+    public static Texts getSettingsAlt() {
         return a_4;
     }
 
@@ -149,7 +149,7 @@ public final class GameScreen extends ig implements ri {
         return screen.a_10;
     }
 
-    public static tc getSettingsLegacy() {
+    public static Texts getSettingsLegacy() {
         return a_4;
     }
 
@@ -197,7 +197,7 @@ public final class GameScreen extends ig implements ri {
         return screen.a_9;
     }
 
-    public static tc getSettingsOld() {
+    public static Texts getSettingsOld() {
         return a_4;
     }
 }

@@ -178,6 +178,16 @@ public abstract class GpsReceiver {
         }
     }
 
+    // The concrete receiver says whether it runs, starts and stops it, and whether it is built in.
+
+    public abstract boolean isStarted();
+
+    public abstract void start();
+
+    public abstract void stop();
+
+    public abstract boolean isBuiltIn();
+
     // Location fix
 
     public final void setFixType(Connection source, byte mode) {

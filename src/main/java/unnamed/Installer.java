@@ -149,12 +149,12 @@ public class Installer {
             
             PositionProvider positionProvider;
             
-            // Tracking mode 0 builds a tracking provider that is given the difference between a
-            // count derived from the current time and app.installDay; any other tracking mode uses
+            // Tracking mode 0 builds a tracking provider that is given the days since
+            // app.installDay; any other tracking mode uses
             // the server provider, and without tracking the default provider is used.
             if (Features.isTrackingSupported() && Features.isTrackingEnabled()) {
                 if (Features.getTrackingMode() == 0) {
-                    int current = (int)(System.currentTimeMillis() / 8640L);
+                    int current = (int)(System.currentTimeMillis() / 86400000L);
                     int diff = current - app.installDay;
                     positionProvider = new TrackingPositionProvider(app.getMapView(), app.trackingServer, app.trackingPort, app.trackingInterval, app.trackingDays, diff);
                 }

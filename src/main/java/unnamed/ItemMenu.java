@@ -76,6 +76,15 @@ public abstract class ItemMenu extends BaseScreen {
         setSelectionIndex(selected + itemCount);
     }
 
+    /** The item of an item row: the header, one of the items, or the footer. */
+    private MapItem itemAt(int row) {
+        ResultModel model = application.resultModel;
+        if (model.headerItem != null && row-- == 0) {
+            return model.headerItem;
+        }
+        return row < items.length ? items[row] : model.footerItem;
+    }
+
     public abstract void addItem(String title, String value);
     public abstract void addEntry(MapItem item);
     public abstract void addHeader(String title);
@@ -100,8 +109,9 @@ public abstract class ItemMenu extends BaseScreen {
         if (selectedIndex >= itemCount) {
             return;
         }
-        // Item rows are read at selectedIndex - 1, so selected row 3 maps to items[2].
-        MapItem entry = items[selectedIndex - 1];
+        // Item rows are read through itemAt, which steps over the header row: with a header,
+        // selected row 3 maps to items[2].
+        MapItem entry = itemAt(selectedIndex);
         application.mapController.showPosition(new Position(entry.getLatitude(), entry.getLongitude()), preferences.getInt(2), true, 2);
         application.mapMode = 4;
         navigator.show(2, true);
@@ -112,7 +122,7 @@ public abstract class ItemMenu extends BaseScreen {
             return;
         }
         App app = application;
-        MapItem item = items[selectedIndex - 1];
+        MapItem item = itemAt(selectedIndex);
         app.setDestination(item);
         // The current route and its request time are cleared before requestRoute, so the old route
         // is dropped when the endpoint changes.
@@ -127,7 +137,7 @@ public abstract class ItemMenu extends BaseScreen {
             return;
         }
         App app = application;
-        MapItem item = items[selectedIndex - 1];
+        MapItem item = itemAt(selectedIndex);
         app.setOrigin(item);
         application.currentRoute = null;
         application.routeRequestTime = -1L;
@@ -177,21 +187,21 @@ public abstract class ItemMenu extends BaseScreen {
         if (selectedIndex >= itemCount) {
             return;
         }
-        MapItem entry = items[selectedIndex - 1];
+        MapItem entry = itemAt(selectedIndex);
         // The entry must be a Place, otherwise the cast throws ClassCastException.
         application.selectedPlace = (Place)entry;
-        application.getMapView().applyDefaults(Settings.getMapDefaults());
+        application.getMapView().setScale(preferences.getInt(Settings.MAP_SCALE));
         MapView view = application.getMapView();
         entry.getLatitude();
         entry.getLongitude();
-        view.centerOn(((Place)entry).position);
+        view.moveTo(((Place)entry).position.longitude, ((Place)entry).position.latitude);
     }
     
     public final void showItem() {
         if (selectedIndex >= itemCount) {
             return;
         }
-        MapItem entry = items[selectedIndex - 1];
+        MapItem entry = itemAt(selectedIndex);
         application.openPlace(entry, true);
         showEntry(entry, true);
     }
@@ -220,7 +230,7 @@ public abstract class ItemMenu extends BaseScreen {
         }
         // The item and pending action 5 are stored in shared application fields before screen 24
         // is shown.
-        application.currentItem = items[selectedIndex - 1];
+        application.currentItem = itemAt(selectedIndex);
         application.pendingAction = 5;
         navigator.show(24, true);
     }

@@ -31,7 +31,7 @@ public class LabelButton {
 		// Every content change resets the text colour to white.
 		this.textColor = 16777215;
 		// getWidth may set maxWidth and rewrap first when no width is set yet.
-		this.wrappedText = fs.a().a_4(text, this.getWidth(), labelFont);
+		this.wrappedText = UiManager.getInstance().fitText(text, this.getWidth(), labelFont);
 		if (invalidate) {
 			tp.e();
 		}
@@ -52,8 +52,8 @@ public class LabelButton {
 		// The background is drawn in two bands: the lower one is br.a_3 high and its two colour
 		// arguments are swapped.
 		int iconalign = h - br.a_3;
-		fs.a().c(g, this.x, this.y, w, iconalign, br.h(), br.d());
-		fs.a().c(g, this.x, this.y + iconalign, w, br.a_3, br.d(), br.h());
+		UiManager.getInstance().fillBands(g, this.x, this.y, w, iconalign, br.h(), br.d());
+		UiManager.getInstance().fillBands(g, this.x, this.y + iconalign, w, br.a_3, br.d(), br.h());
 		int ix = this.icon != null ? this.icon.getWidth() : 0;
 		// Centres the text in the space right of the icon with 2px margins, e.g. w=100 and no icon
 		// give x+50.
@@ -92,7 +92,7 @@ public class LabelButton {
 	public final void setMaxWidth(int w) {
 		// Rewraps only when the width actually changes.
 		if (w != this.maxWidth) {
-			this.wrappedText = fs.a().a_4(this.rawText, w, labelFont);
+			this.wrappedText = UiManager.getInstance().fitText(this.rawText, w, labelFont);
 		}
 
 		this.maxWidth = w;
@@ -102,8 +102,8 @@ public class LabelButton {
 		int w = this.maxWidth;
 		// A maxWidth of 0 means unset: the screen width from fs is used and cached.
 		if (this.maxWidth == 0) {
-			w = fs.a().a_4;
-			this.wrappedText = fs.a().a_4(this.rawText, w, labelFont);
+			w = UiManager.getInstance().width;
+			this.wrappedText = UiManager.getInstance().fitText(this.rawText, w, labelFont);
 			this.maxWidth = w;
 		}
 

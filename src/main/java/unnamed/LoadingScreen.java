@@ -7,7 +7,7 @@ package unnamed;
 import wmmg.MIDletBoot;
 
 public abstract class LoadingScreen extends BaseScreen {
-    private StringBuffer progressText;
+    protected StringBuffer progressText;
     public String splashImage = "splash.png";
     private MIDletBoot boot;
 

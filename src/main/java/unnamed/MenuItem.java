@@ -7,6 +7,8 @@
  */
 package unnamed;
 
+import java.util.Vector;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -41,6 +43,14 @@ public class MenuItem {
 
     // bounds
     public int x, y, indent = 0, width;
+
+    // position in its Menu, set by the Menu, and the commands the item adds to its screen
+    public int index;
+    public Vector commands;
+
+    public final int getIndex() {
+        return index;
+    }
 
     // pseudo-item configuration
     private boolean centered = false;

@@ -207,7 +207,7 @@ public final class MenuScreen extends CommandScreen {
   }
 
   public final int getAvailableHeight() {
-    return DisplayInfo.getInstance().height - (pageIndex + leftMargin);
+    return UiManager.getInstance().height - (pageIndex + leftMargin);
   }
 
   private void setOpenState(int openState, boolean commit) {

@@ -34,7 +34,7 @@ public final class StatsScreen extends td {
 
 	private StatsScreen(GameScreen owner) {
 		// Header label only when fs reports b above 150.
-		super(fs.a().b > 150 ? new LabelButton(GameScreen.getSettings().a((short) 179)) : null);
+		super(UiManager.getInstance().height > 150 ? new LabelButton(GameScreen.getSettings().getText((short) 179)) : null);
 		this.owner = owner;
 		this.a(GameScreen.getBackCommand(owner));
 		// Same condition as GameScreen.update; the flag is set so update does not add these
@@ -47,7 +47,7 @@ public final class StatsScreen extends td {
 		}
 
 		super.a_12();
-		this.caption = GameScreen.getSettingsCopy().a((short) 187);
+		this.caption = GameScreen.getSettingsCopy().getText((short) 187);
 	}
 
 	/**
@@ -71,7 +71,7 @@ public final class StatsScreen extends td {
 		}
 
 		// The width comes from fs, not from the w argument, and the fonts below are chosen by it.
-		this.width = fs.a().a_4;
+		this.width = UiManager.getInstance().width;
 		this.height = super.a_15();
 		this.halfWidth = this.width / 2;
 		this.bottomHeight = this.height / 4;
@@ -142,7 +142,7 @@ public final class StatsScreen extends td {
 		if (active = GameScreen.getModelC(this.owner).e_3() && GameScreen.getModelD(this.owner).a() == 2) {
 			graphics.drawString(GameScreen.getModelE(this.owner).c_3(), this.halfWidth, this.height - this.bottomHeight - this.titleFont.getHeight() - this.labelFont.getHeight(), 33);
 		} else {
-			graphics.drawString(GameScreen.getSettingsAlt().a((short)277), this.halfWidth, this.height - this.bottomHeight - this.titleFont.getHeight() - this.labelFont.getHeight(), 33);
+			graphics.drawString(GameScreen.getSettingsAlt().getText((short)277), this.halfWidth, this.height - this.bottomHeight - this.titleFont.getHeight() - this.labelFont.getHeight(), 33);
 		}
 
 		if (active) {
@@ -150,7 +150,7 @@ public final class StatsScreen extends td {
 			ur.a().a(GameScreen.getModelF(this.owner).a_8, GameScreen.getTextB(this.owner));
 			graphics.drawString(GameScreen.getTextC(this.owner).toString(), this.halfWidth, this.height - this.bottomHeight - this.titleFont.getHeight(), 33);
 		} else {
-			graphics.drawString(GameScreen.getSettingsLegacy().a((short)278), this.halfWidth, this.height - this.bottomHeight - this.titleFont.getHeight(), 33);
+			graphics.drawString(GameScreen.getSettingsLegacy().getText((short)278), this.halfWidth, this.height - this.bottomHeight - this.titleFont.getHeight(), 33);
 		}
 
 		// Centres the slots: 170 - 12*14 leaves 2, halved to 1, plus a 6px margin gives 7.
@@ -210,7 +210,7 @@ public final class StatsScreen extends td {
 			graphics.fillRect(0, 0, this.width, this.height);
 			graphics.setColor(0);
 			Font defaultFont = Font.getDefaultFont();
-			String[] lines = fs.a().a(GameScreen.getSettingsOld().a((short)188), this.width - 10, defaultFont);
+			String[] lines = UiManager.getInstance().wrapText(GameScreen.getSettingsOld().getText((short)188), this.width - 10, defaultFont);
 			int lineHeight;
 			int blockHeight = (lineHeight = defaultFont.getHeight()) * lines.length;
 			int lineY = (this.height - blockHeight) / 2;

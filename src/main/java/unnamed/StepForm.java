@@ -94,7 +94,7 @@ public abstract class StepForm extends WizardScreen implements CommandListener {
       case 3:
         // Outside manual mode, selection 0 goes to contact picking at step 4 and any other
         // selection to entry at step 5; manual mode always goes to step 5.
-        if (session.mode != Listener.MANUAL_MODE) {
+        if (session.mode != Session.MANUAL_MODE) {
           step = (selIndex == 0) ? 4 : 5;
         } else {
           step = 5;
@@ -265,7 +265,7 @@ public abstract class StepForm extends WizardScreen implements CommandListener {
     return ((Integer) history.pop()).intValue();
   }
 
-  public static AppController getApp() {
+  public static App getApp() {
     return application;
   }
 }

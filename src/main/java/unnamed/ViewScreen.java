@@ -11,10 +11,11 @@ import javax.microedition.lcdui.Image;
  * Screen that shows pages served through a ResourceHost and forwards view
  * operations to its view.
  */
-public abstract class ViewScreen extends BaseScreen2 {
+public abstract class ViewScreen extends BaseScreen {
 
 	private Hashtable params;
 	private ResourceHost host;
+	protected App controller;
 
 	private String mainPage;
 	private String baseUrl;
@@ -163,5 +164,7 @@ public abstract class ViewScreen extends BaseScreen2 {
 	 * @return an InputStream for the requested item
 	 */
 	public abstract InputStream openStream(String relativePath);
+
+	public abstract PageView getView();
 	
 }

@@ -1,0 +1,7 @@
+/*
+ * The phone's own source of positions that a GpsReceiver is handed (the LocationService).
+ */
+package unnamed;
+
+public interface PositionSource {
+}
