@@ -123,6 +123,8 @@ public class NavServer {
         }
     }
 
+    static final int FIRST_HITS = 4;
+
     String search(String text, String cat) {
         String needle = text.toLowerCase(Locale.ROOT);
         Map<Integer, List<Place>> byCat = new TreeMap<>();
@@ -144,8 +146,11 @@ public class NavServer {
         for (Map.Entry<Integer, List<Place>> e : byCat.entrySet()) {
             sb.append("T\t").append(e.getKey()).append('\t').append(e.getValue().size()).append('\n');
         }
+        // The first FIRST_HITS matches, in category order, come at once; the client asks for the
+        // rest of a category with cat.
+        int given = 0;
         for (List<Place> hits : byCat.values()) {
-            for (int i = 0; i < hits.size() && i < 2; i++) {
+            for (int i = 0; i < hits.size() && given < FIRST_HITS; i++, given++) {
                 appendPlace(sb, hits.get(i));
             }
         }
