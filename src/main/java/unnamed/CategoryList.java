@@ -24,7 +24,7 @@ public final class CategoryList {
         names = new String[count];
         descriptions = new String[count];
         for (int i = 0; i < count; i++) {
-            String[] fields = ResourceDownloader.split((String) rows.elementAt(i));
+            String[] fields = ResourceDownloader.split((String) rows.elementAt(i), '\t');
             ids[i] = Integer.parseInt(fields[0]);
             codes[i] = fields[1];
             types[i] = Integer.parseInt(fields[2]);

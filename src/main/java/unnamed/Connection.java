@@ -7,7 +7,6 @@ package unnamed;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Vector;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.StreamConnection;
@@ -122,7 +121,7 @@ public class Connection implements Runnable {
             if (sum != Integer.parseInt(sentence.substring(star + 1, star + 3), 16)) {
                 return;
             }
-            String[] f = split(sentence.substring(1, star));
+            String[] f = ResourceDownloader.split(sentence.substring(1, star), ',');
             if (f[0].length() != 5) {
                 return;
             }
@@ -222,19 +221,5 @@ public class Connection implements Runnable {
         fraction = (fraction + "0000").substring(0, 4);
         return GpsReceiver.toCoordinate(degrees, minutes, Integer.parseInt(fraction),
                 hemisphere.charAt(0));
-    }
-
-    private static String[] split(String s) {
-        Vector parts = new Vector();
-        int start = 0;
-        int comma;
-        while ((comma = s.indexOf(',', start)) >= 0) {
-            parts.addElement(s.substring(start, comma));
-            start = comma + 1;
-        }
-        parts.addElement(s.substring(start));
-        String[] result = new String[parts.size()];
-        parts.copyInto(result);
-        return result;
     }
 }

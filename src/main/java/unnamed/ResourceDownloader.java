@@ -60,20 +60,20 @@ public final class ResourceDownloader {
                 end = text.length();
             }
             if (end > start) {
-                lines.addElement(split(text.substring(start, end)));
+                lines.addElement(split(text.substring(start, end), '\t'));
             }
             start = end + 1;
         }
         return lines;
     }
 
-    public static String[] split(String line) {
+    public static String[] split(String line, char separator) {
         Vector fields = new Vector();
         int start = 0;
-        int tab;
-        while ((tab = line.indexOf('\t', start)) >= 0) {
-            fields.addElement(line.substring(start, tab));
-            start = tab + 1;
+        int end;
+        while ((end = line.indexOf(separator, start)) >= 0) {
+            fields.addElement(line.substring(start, end));
+            start = end + 1;
         }
         fields.addElement(line.substring(start));
         String[] result = new String[fields.size()];

@@ -19,7 +19,7 @@ import wmmg.MIDletBoot;
 public final class SplashScreen extends LoadingScreen {
     public final Form form = new Form(texts.getText((short) 12));
     private final StringItem progress = new StringItem(null, "");
-    private final Command quitCommand = new ActionCommand(CommandLabels.EXIT, this);
+    private final Command quitCommand = new ActionCommand(texts.getText((short) 13), this);
     public String message;
 
     public SplashScreen(MIDletBoot boot) {
