@@ -35,7 +35,8 @@ public final class MapScreen extends CommandScreen implements CommandListener {
         }
         g.setColor(Theme.getTextColor());
         g.setFont(MenuItem.smallBoldFont);
-        g.drawString(status, x + 2, y + 2, Graphics.TOP | Graphics.LEFT);
+        int line = MenuItem.smallBoldFont.getHeight();
+        g.drawString(status, x + 2, y + height - 2 * line - 2, Graphics.TOP | Graphics.LEFT);
     }
 
     public boolean handleKey(int keyCode) {
