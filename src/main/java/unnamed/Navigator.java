@@ -1,6 +1,6 @@
 /*
  * Shows screens by id and goes back through the screens shown before. It also builds the main
- * menu and handles its commands: Search, Map, Exit.
+ * menu and handles its commands: Search, Map, Exit, and Select (runs the current item).
  */
 package unnamed;
 
@@ -30,6 +30,8 @@ public final class Navigator implements CommandListener {
     private final Hashtable screens = new Hashtable();
     private final Stack history = new Stack();
     private AppScreen current;
+    private MenuScreen mainMenu;
+    public Command selectCommand;
     public Command searchCommand;
     public Command mapCommand;
     public Command exitCommand;
@@ -97,6 +99,7 @@ public final class Navigator implements CommandListener {
 
     private MenuScreen createMainMenu() {
         MenuScreen screen = new MenuScreen();
+        selectCommand = new ActionCommand(CommandLabels.SELECT, Command.OK, 1, this);
         searchCommand = new ActionCommand(AppScreen.texts.getText((short) 20), this);
         mapCommand = new ActionCommand(AppScreen.texts.getText((short) 21), this);
         exitCommand = new ActionCommand(CommandLabels.EXIT, this);
@@ -104,13 +107,18 @@ public final class Navigator implements CommandListener {
         screen.menu.add(new MenuItem(screen, searchCommand));
         screen.menu.add(new MenuItem(screen, mapCommand));
         screen.menu.add(new MenuItem(screen, exitCommand));
+        screen.appendCommand(selectCommand);
         screen.appendCommand(exitCommand);
+        mainMenu = screen;
         return screen;
     }
 
     public void commandAction(Command command, Displayable displayable) {
         App app = AppScreen.application;
-        if (command == searchCommand) {
+        if (command == selectCommand) {
+            Menu menu = mainMenu.menu;
+            menu.getItem(menu.currentIndex).fire(CommandsHandler.getInstance(), MIDletBoot.getCanvas());
+        } else if (command == searchCommand) {
             show(SEARCH, true);
         } else if (command == mapCommand) {
             GpsReceiver gps = app.gpsReceiver;
