@@ -19,20 +19,22 @@ public final class EventDispatcher implements Runnable {
             return obj instanceof Event;
         }
     });
-    private boolean running = true;
+    private volatile boolean running = true;
 
-    private static final class Event implements Runnable {
+    private final class Event implements Runnable {
         final Task task;
         final long due;
-        final CanvasScreen canvas;
 
-        Event(Task task, long due, CanvasScreen canvas) {
+        Event(Task task, long due) {
             this.task = task;
             this.due = due;
-            this.canvas = canvas;
         }
 
         public void run() {
+            // A task handed to the display thread before stop does not run after it.
+            if (!running) {
+                return;
+            }
             task.execute();
             if (canvas != null) {
                 canvas.repaint();
@@ -48,7 +50,7 @@ public final class EventDispatcher implements Runnable {
 
     public void dispatch(Task task, int delayMs) {
         synchronized (queue) {
-            queue.insert(new Event(task, System.currentTimeMillis() + delayMs, canvas));
+            queue.insert(new Event(task, System.currentTimeMillis() + delayMs));
             queue.notify();
         }
     }

@@ -39,7 +39,8 @@ public final class Emulator {
         System.setProperty("pim.contacts", "stubs/devices/contacts.txt");
         Thread.sleep(300);
         org.microemu.app.Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "wmmg.MIDletBoot"});
-        waitFor(() -> App.getInstance() != null && App.getInstance().navigator.getCurrentScreen() instanceof MenuScreen);
+        waitFor(() -> App.getInstance() != null && App.getInstance().navigator != null
+                && App.getInstance().navigator.getCurrentScreen() instanceof MenuScreen);
         boot = App.getInstance().boot;
     }
 
