@@ -6,6 +6,9 @@ package unnamed;
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+
+import wmmg.MIDletBoot;
 
 public final class DialogFactory {
     private static final DialogFactory instance = new DialogFactory();
@@ -26,5 +29,14 @@ public final class DialogFactory {
         });
         alert.setCommandListener(CommandsHandler.getInstance());
         return alert;
+    }
+
+    /** Shows a modal alert whose close command returns to the given screen. */
+    public void showAlert(String title, String text, final Displayable back) {
+        MIDletBoot.getDisplay().setCurrent(createAlert(title, text, new Task() {
+            public void execute() {
+                MIDletBoot.getDisplay().setCurrent(back);
+            }
+        }, true));
     }
 }

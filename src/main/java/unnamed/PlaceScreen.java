@@ -6,8 +6,6 @@ package unnamed;
 
 import javax.microedition.lcdui.StringItem;
 
-import wmmg.MIDletBoot;
-
 public final class PlaceScreen extends BaseScreen3 {
     public PlaceScreen() {
         form.addCommand(okCommand);
@@ -39,11 +37,6 @@ public final class PlaceScreen extends BaseScreen3 {
     }
 
     public void onHelp() {
-        MIDletBoot.getDisplay().setCurrent(DialogFactory.getInstance().createAlert(helpCommand.getLabel(),
-                texts.getText((short) 42), new Task() {
-            public void execute() {
-                MIDletBoot.getDisplay().setCurrent(form);
-            }
-        }, true));
+        DialogFactory.getInstance().showAlert(helpCommand.getLabel(), texts.getText((short) 42), form);
     }
 }

@@ -8,8 +8,6 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.TextField;
 
-import wmmg.MIDletBoot;
-
 public final class SearchScreen extends BaseScreen3 {
     private final TextField query = new TextField(texts.getText((short) 22), "", 40, TextField.ANY);
 
@@ -32,12 +30,7 @@ public final class SearchScreen extends BaseScreen3 {
             application.search(query.getString().trim());
             navigator.show(Navigator.RESULTS, true);
         } catch (IOException e) {
-            MIDletBoot.getDisplay().setCurrent(DialogFactory.getInstance().createAlert(Dialogs.texts.message,
-                    e.getMessage(), new Task() {
-                public void execute() {
-                    MIDletBoot.getDisplay().setCurrent(form);
-                }
-            }, true));
+            DialogFactory.getInstance().showAlert(Dialogs.texts.message, e.getMessage(), form);
         }
     }
 }

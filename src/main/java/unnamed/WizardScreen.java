@@ -43,11 +43,7 @@ public abstract class WizardScreen extends AppScreen {
             application.send(application.currentItem, channel, value, label);
             close();
         } catch (IOException e) {
-            showDialog(DialogFactory.getInstance().createAlert(Dialogs.texts.message, e.getMessage(), new Task() {
-                public void execute() {
-                    MIDletBoot.getDisplay().setCurrent(form);
-                }
-            }, true));
+            DialogFactory.getInstance().showAlert(Dialogs.texts.message, e.getMessage(), form);
         }
     }
 }
