@@ -1,6 +1,7 @@
 /*
  * Issue 7: search from the main menu, the results list (ResultsScreen, id 31) and what its rows
- * lead to: category rows (31/12/stay), route endpoints (screen 3), the place screen (13/6).
+ * lead to: category rows (31/12/stay), route endpoints (screen 3), the place screen (13/6), the
+ * map centred on an item (show on map, centre map).
  */
 package unnamed;
 
@@ -197,5 +198,26 @@ public class SearchTest {
         fire(command(AppScreen.texts.getText((short) 34)));
         assertSame(place, Emulator.current());
         assertEquals("kept", ((StringItem) place.form.get(1)).getText());
+    }
+
+    @Test
+    public void showOnMapAndCentreMapPutTheSelectedItemAtTheMapCentre() throws Exception {
+        ResultsScreen results = search("Cafe");
+        Scroller scroller = App.getInstance().getMapView().scroller;
+        select(results, 0);
+        fire(command("Show on map"));
+        assertTrue(Emulator.current() instanceof MapScreen);
+        assertEquals(4, App.getInstance().mapMode);
+        assertEquals(results.items[0].getLongitude(), scroller.x);
+        assertEquals(results.items[0].getLatitude(), scroller.y);
+
+        fire(command("Back"));
+        assertSame(results, Emulator.current());
+        select(results, 1);
+        fire(command("Centre map here"));
+        assertSame(results.items[1], App.getInstance().selectedPlace);
+        assertEquals(results.items[1].getLongitude(), scroller.x);
+        assertEquals(results.items[1].getLatitude(), scroller.y);
+        assertEquals(AppScreen.preferences.getInt(Settings.MAP_SCALE), scroller.scale, 0.0f);
     }
 }
