@@ -71,10 +71,9 @@ public final class SendWizard extends StepForm {
     }
 
     public void onStepChanged() {
-        form.deleteAll();
         choices = null;
         entry = null;
-        form.setTitle(texts.getText((short) 50) + " (" + (step + 1) + ")");
+        newForm(texts.getText((short) 50) + " (" + (step + 1) + ")");
         switch (step) {
         case 0:
             choose((short) 51, labels(60, TYPES.length));

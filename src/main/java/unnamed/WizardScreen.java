@@ -13,7 +13,8 @@ import javax.microedition.pim.Contact;
 import wmmg.MIDletBoot;
 
 public abstract class WizardScreen extends AppScreen {
-    public final Form form = new Form("");
+    /** The form of the current step; each step gets a new one. */
+    public Form form = new Form("");
     public int step;
     public int entryType;
     public int channel;
@@ -25,8 +26,14 @@ public abstract class WizardScreen extends AppScreen {
     public boolean finishWithoutLabel = true;
     public Session session = Session.getInstance();
 
-    public WizardScreen() {
+    /** Starts the next step's form, on show in place of the last one. */
+    public void newForm(String title) {
+        boolean shown = form.isShown();
+        form = new Form(title);
         form.setCommandListener(CommandsHandler.getInstance());
+        if (shown) {
+            MIDletBoot.getDisplay().setCurrent(form);
+        }
     }
 
     public void showDialog(Alert alert) {
