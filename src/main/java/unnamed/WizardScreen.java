@@ -26,9 +26,9 @@ public abstract class WizardScreen extends AppScreen {
     public boolean finishWithoutLabel = true;
     public Session session = Session.getInstance();
 
-    /** Starts the next step's form, on show in place of the last one. */
+    /** Starts the next step's form, on show in place of the last one unless the form has closed. */
     public void newForm(String title) {
-        boolean shown = form.isShown();
+        boolean shown = form.isShown() && navigator.getCurrentScreen() == this;
         form = new Form(title);
         form.setCommandListener(CommandsHandler.getInstance());
         if (shown) {
