@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.ChoiceGroup;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.TextField;
 import javax.microedition.pim.Contact;
 
@@ -64,6 +65,8 @@ public class SendTest {
         SearchTest.fire(wizard.nextCommand);
         assertTrue(Emulator.recorded().contains("message\t1\tb.keller@example.org\tWork" + CAFE));
         assertSame(results, Emulator.current());
+        Emulator.settle();
+        assertSame(CanvasScreen.getCurrent(), Display.getDisplay(Emulator.boot).getCurrent());
     }
 
     @Test
