@@ -19,11 +19,17 @@ public final class PlaceScreen extends BaseScreen3 {
         Place place = application.selectedPlace;
         form.setTitle(place.name);
         form.deleteAll();
-        form.append(new StringItem(texts.getText((short) 40), GeoMath.format(place.position)));
+        form.append(new StringItem(texts.getText((short) 40),
+                degrees(place.position.latitude) + ", " + degrees(place.position.longitude)));
         if (place.details != null) {
             form.append(new StringItem(texts.getText((short) 41), place.details));
         }
         super.showScreen(arg);
+    }
+
+    /** Degrees to five decimals, about a metre. */
+    private static String degrees(int units) {
+        return String.valueOf(Math.floor(GeoMath.toDegrees(units) * 100000 + 0.5) / 100000);
     }
 
     public void onOk() {
