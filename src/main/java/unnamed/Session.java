@@ -10,6 +10,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Vector;
 
 import javax.microedition.rms.RecordStore;
@@ -133,7 +134,7 @@ public final class Session {
         byte[] data = store().getRecord(CATEGORIES);
         if (data == null || data.length == 0) {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            java.io.InputStream in = getClass().getResourceAsStream("/categories.txt");
+            InputStream in = getClass().getResourceAsStream("/categories.txt");
             int c;
             while ((c = in.read()) != -1) {
                 bytes.write(c);
