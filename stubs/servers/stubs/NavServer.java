@@ -99,7 +99,7 @@ public class NavServer {
                 } else if (path.equals("/send")) {
                     record("message\t" + param(params, "channel") + "\t" + param(params, "address") + "\t"
                             + param(params, "label") + "\t" + param(params, "place") + "\t"
-                            + param(params, "name"));
+                            + param(params, "name") + "\t" + param(params, "type"));
                     result = "OK";
                 }
                 if (result != null) {

@@ -193,12 +193,12 @@ public final class App {
         place.details = ((String[]) lines.elementAt(0))[1];
     }
 
-    /** Has the server pass the item on to the address over the channel. */
-    public void send(MapItem item, int channel, String address, String label) throws IOException {
+    /** Has the server pass the item on to the address over the channel, as a message of the type. */
+    public void send(MapItem item, int type, int channel, String address, String label) throws IOException {
         String id = item instanceof Place ? ((Place) item).id : "";
         ResourceDownloader.fetch("/send?channel=" + channel + "&address=" + ResourceDownloader.encode(address)
                 + "&label=" + ResourceDownloader.encode(label != null ? label : "") + "&place="
-                + ResourceDownloader.encode(id) + "&name=" + ResourceDownloader.encode(item.getName()));
+                + ResourceDownloader.encode(id) + "&name=" + ResourceDownloader.encode(item.getName()) + "&type=" + type);
     }
 
     public void shutdown() {

@@ -47,7 +47,7 @@ public abstract class WizardScreen extends AppScreen {
     /** Sends the pending item to the chosen address, then closes the form. */
     public void finish() {
         try {
-            application.send(application.currentItem, channel, value, label);
+            application.send(application.currentItem, entryType, channel, value, label);
             close();
         } catch (IOException e) {
             DialogFactory.getInstance().showAlert(Dialogs.texts.message, e.getMessage(), form);

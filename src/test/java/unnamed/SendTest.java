@@ -1,6 +1,6 @@
 /*
  * Issue 8: a result's send command opens the send wizard (screen 24), a StepForm driven step by
- * step through its commands; the navigation server records the message it sends.
+ * step through its commands; the navigation server records the message it sends, with its type.
  */
 package unnamed;
 
@@ -20,7 +20,7 @@ import org.junit.Test;
 import wmmg.MIDletBoot;
 
 public class SendTest {
-    private static final String CAFE = "\t2\tCafe Einstein\n";
+    private static final String CAFE = "\t2\tCafe Einstein\t";
     private ResultsScreen results;
 
     @BeforeClass
@@ -63,7 +63,7 @@ public class SendTest {
         choose(wizard, 1);               // Work
         assertEquals(8, wizard.step);
         SearchTest.fire(wizard.nextCommand);
-        assertTrue(Emulator.recorded().contains("message\t1\tb.keller@example.org\tWork" + CAFE));
+        assertTrue(Emulator.recorded().contains("message\t1\tb.keller@example.org\tWork" + CAFE + "3\n"));
         assertSame(results, Emulator.current());
         Emulator.settle();
         assertSame(CanvasScreen.getCurrent(), Display.getDisplay(Emulator.boot).getCurrent());
@@ -94,7 +94,7 @@ public class SendTest {
         choose(wizard, 0);               // e-mail
         choose(wizard, 0);
         choose(wizard, 0);               // Anna Schmidt, one address: sent at once
-        assertTrue(Emulator.recorded().contains("message\t1\tanna.schmidt@example.com\t" + CAFE));
+        assertTrue(Emulator.recorded().contains("message\t1\tanna.schmidt@example.com\t" + CAFE + "1\n"));
         assertSame(results, Emulator.current());
 
         wizard = open();
@@ -144,7 +144,7 @@ public class SendTest {
         assertEquals(5, wizard.step);
 
         type(wizard, "+4930123456");
-        assertTrue(Emulator.recorded().contains("message\t2\t+4930123456\t" + CAFE));
+        assertTrue(Emulator.recorded().contains("message\t2\t+4930123456\t" + CAFE + "1\n"));
         assertSame(results, Emulator.current());
     }
 }

@@ -145,6 +145,9 @@ public class StartTest {
         assertEquals("Confirm", Dialogs.texts.confirm);
         assertNotNull(new ResourceCache().get("strings"));
         Emulator.waitFor(() -> MIDletBoot.getDisplay().getCurrent() == splash().form);
+        // The text names the one key on screen.
+        String quit = AppScreen.texts.getText((short) 13);
+        assertTrue(shownCommands().contains(quit) && splash().message.contains("'" + quit + "'"));
         App app = App.getInstance();
         assertFalse(app.getMapView().engine.active);
         assertNull(app.categoryList);
