@@ -49,8 +49,12 @@ public class CanvasScreen extends Canvas {
         UiManager.getInstance().setSize(w, h);
     }
 
-    /** Puts these commands on the canvas, or on the soft keys when the program draws them. */
+    /**
+     * Puts these commands on the canvas, or on the soft keys when the program draws them: then the
+     * canvas is full screen, so the phone's soft keys reach keyPressed.
+     */
     public final void setCommands(Vector commands, SoftKeys softKeys) {
+        setFullScreenMode(softKeys != null);
         for (int i = 0; i < shownCommands.size(); i++) {
             removeCommand((Command) shownCommands.elementAt(i));
         }

@@ -29,7 +29,7 @@ public final class SoftKeys {
     }
 
     private Command command(int index) {
-        return index < commands.size() ? (Command) commands.elementAt(index) : null;
+        return index >= 0 && index < commands.size() ? (Command) commands.elementAt(index) : null;
     }
 
     /** Runs the command of a soft key; false for any other key. */

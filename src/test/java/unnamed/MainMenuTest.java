@@ -109,7 +109,7 @@ public class MainMenuTest {
     }
 
     @Test
-    public void softKeysOpenAndCloseTheMenuAsHandleKeySays() throws Exception {
+    public void softKeysOpenAndCloseTheMenuAsHandleKeySaysAndRunTheCommands() throws Exception {
         System.setProperty("Nav-Soft-Keys", "true");
         try {
             final int up = key(Canvas.UP);
@@ -117,36 +117,48 @@ public class MainMenuTest {
             final int fire = key(Canvas.FIRE);
             onDisplay(() -> {
                 MenuScreen s = newMenuScreen();
+                CanvasScreen canvas = MIDletBoot.getCanvas();
+                CommandScreen before = canvas.screen;
+                canvas.screen = s;
+                // Keys reach the screen through the canvas, as the phone passes them.
                 // Closed and not on the first item: keys go to the menu.
-                s.handleKey(down);
+                canvas.keyPressed(down);
                 assertMenu(s, 1, false);
-                s.handleKey(up);
+                canvas.keyPressed(up);
                 assertMenu(s, 0, false);
                 // Closed on the first item, UP opens; open and expanded, UP closes at the last item.
-                s.handleKey(up);
-                s.handleKey(up);
+                canvas.keyPressed(up);
+                canvas.keyPressed(up);
                 assertMenu(s, 2, true);
                 // Closed, a repeated fire moves nothing and runs nothing; a pressed fire runs c.
-                s.handleKeyAlt(fire);
-                s.handleKey(fire);
-                s.handleKey(up);
-                s.handleKey(up);
-                s.handleKey(up);
+                canvas.keyRepeated(fire);
+                canvas.keyPressed(fire);
+                canvas.keyPressed(up);
+                canvas.keyPressed(up);
+                canvas.keyPressed(up);
                 assertMenu(s, 0, false);
                 // Open and expanded, DOWN closes at the first item.
-                s.handleKey(down);
+                canvas.keyPressed(down);
                 assertMenu(s, 0, true);
                 // Open but collapsed: UP and DOWN do nothing, any other key reopens.
-                s.handleKey(up);
+                canvas.keyPressed(up);
                 s.menu.closeAt(1);
-                s.handleKey(down);
-                s.handleKey(up);
+                canvas.keyPressed(down);
+                canvas.keyPressed(up);
                 assertMenu(s, 1, true);
-                s.handleKey(fire);
+                canvas.keyPressed(fire);
                 assertMenu(s, 1, false);
+                // The left soft key runs the first command, the right one the second.
+                s.appendCommand(s.menu.getItem(0).command);
+                s.appendCommand(s.menu.getItem(1).command);
+                s.refreshCommands();
+                canvas.keyPressed(SoftKeys.LEFT);
+                canvas.keyPressed(SoftKeys.RIGHT);
+                canvas.screen = before;
+                before.refreshCommands();
             });
             Emulator.settle();
-            assertEquals("c", fired.toString());
+            assertEquals("cab", fired.toString());
         } finally {
             System.clearProperty("Nav-Soft-Keys");
         }
