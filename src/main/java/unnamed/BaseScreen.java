@@ -35,11 +35,12 @@ public abstract class BaseScreen extends AppScreen implements CommandListener {
         if (command == this.backCommand) {
             this.onBack();
         } else if (command == this.cancelCommand) {
-            // The route request is cancelled and the route cleared before onCancel runs, so
-            // onCancel sees it cleared.
+            // The route request is cancelled and the route cleared, on the map too, before
+            // onCancel runs, so onCancel sees it cleared.
             application.cancelRouteRequest();
             application.currentRoute = null;
             application.routeRequestTime = -1L;
+            application.mapController.showRoute();
             this.onCancel();
         } else if (command == this.actionCommand) {
             this.onAction();

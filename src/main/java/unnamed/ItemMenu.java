@@ -195,6 +195,8 @@ public abstract class ItemMenu extends BaseScreen {
         entry.getLatitude();
         entry.getLongitude();
         view.moveTo(((Place)entry).position.longitude, ((Place)entry).position.latitude);
+        application.mapMode = 4;
+        navigator.show(2, true);
     }
     
     public final void showItem() {

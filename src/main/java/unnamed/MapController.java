@@ -34,14 +34,15 @@ public final class MapController implements MapListener {
         app.mapMode = mode;
     }
 
-    /** Shows origin, destination and the current route over the route's extent. */
+    /** Shows origin, destination and the current route over the route's extent; no route, none. */
     public void showRoute() {
         Route route = app.currentRoute;
+        MapView view = app.getMapView();
+        view.engine.layers.markers.removeAllElements();
+        view.clearInfo();
         if (route == null) {
             return;
         }
-        MapView view = app.getMapView();
-        view.engine.layers.markers.removeAllElements();
         for (int i = 0; i < route.points.length; i++) {
             view.addMarker(route.points[i].latitude, route.points[i].longitude,
                     view.getAsset(i == 0 ? "Start" : (i == route.points.length - 1 ? "Goal" : "")), 2);

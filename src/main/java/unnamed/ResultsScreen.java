@@ -28,6 +28,9 @@ public final class ResultsScreen extends ItemMenu {
             list.addCommand(centreCommand);
             list.addCommand(openCommand);
             list.addCommand(sendCommand);
+            list.addCommand(cancelCommand);
+            list.addCommand(menuCommand);
+            list.addCommand(helpCommand);
         }
         list.show();
     }
@@ -58,6 +61,10 @@ public final class ResultsScreen extends ItemMenu {
 
     public void onAction() {
         activate();
+    }
+
+    public void onHelp() {
+        DialogFactory.getInstance().showAlert(helpCommand.getLabel(), texts.getText((short) 43), list);
     }
 
     public void commandAction(Command command, Displayable displayable) {

@@ -163,15 +163,25 @@ public class SearchTest {
         assertEquals(from.getLatitude(), route.points[0].latitude);
         assertEquals(to.getLongitude(), route.points[1].longitude);
         assertTrue(app.routeRequestTime > 0);
+        MapView map = app.getMapView();
+        Emulator.waitFor(() -> map.gestures.info != null);
+        assertEquals(2, map.engine.layers.markers.size());
 
-        // Cancel drops the route, and an answer still under way is not kept.
-        ResultsScreen screen = cafes;
+        // The list's Cancel drops the route, on the map too, and goes back.
+        search("Cafe");
+        fire(command(CommandLabels.CANCEL));
+        assertTrue(Emulator.current() instanceof SearchScreen);
+        assertNull(app.currentRoute);
+        assertEquals(-1L, app.routeRequestTime);
+        assertEquals(0, map.engine.layers.markers.size());
+        assertNull(map.gestures.info);
+
+        // An answer still under way when Cancel runs is not kept.
+        ResultsScreen screen = search("Cafe");
         Emulator.onDisplay(() -> {
             app.requestRoute();
             screen.commandAction(screen.cancelCommand, null);
         });
-        assertNull(app.currentRoute);
-        assertEquals(-1L, app.routeRequestTime);
         Thread.sleep(500);
         assertNull(app.currentRoute);
     }
@@ -215,6 +225,8 @@ public class SearchTest {
         assertSame(results, Emulator.current());
         select(results, 1);
         fire(command("Centre map here"));
+        assertTrue(Emulator.current() instanceof MapScreen);
+        assertEquals(4, App.getInstance().mapMode);
         assertSame(results.items[1], App.getInstance().selectedPlace);
         assertEquals(results.items[1].getLongitude(), scroller.x);
         assertEquals(results.items[1].getLatitude(), scroller.y);
