@@ -102,8 +102,8 @@ public abstract class GpsReceiver {
     // connection status
     private int state = STATE_NOT_STARTED;
     /**
-     * State before the last applied updateState; scheduleUpdate compares it with state so a
-     * transition bypasses throttling.
+     * State when the last notification went out; scheduleUpdate compares it with state so a
+     * transition bypasses throttling once.
      */
     private int previousState = STATE_NOT_STARTED;
     public boolean enabled = false;
@@ -393,7 +393,7 @@ public abstract class GpsReceiver {
         connection.open();
     }
 
-    public final void disconnect() {
+    public final synchronized void disconnect() {
         synchronized (this) {
             if (connection == null) {
                 return;
@@ -458,7 +458,7 @@ public abstract class GpsReceiver {
 
     public final void setSatellite(int number, short id, short elevation, short azimuth) {
         // number is 1-based: satellite 1 goes into slot 0.
-        if (number >= 1 && number < 32) {
+        if (number >= 1 && number <= 32) {
             satellites[number - 1].set(id, elevation, azimuth);
         }
     }
@@ -622,6 +622,7 @@ public abstract class GpsReceiver {
                 || System.currentTimeMillis() - lastNotifyTime >= NOTIFY_INTERVAL) {
 
                 lastNotifyTime = System.currentTimeMillis();
+                previousState = state;
                 notifier.dispatch(updateTask, 0);
             }
         }

@@ -81,6 +81,22 @@ public class GpsReceiverTest {
     }
 
     @Test
+    public void positionsAfterConnectingAreThrottled() throws Exception {
+        final int[] told = new int[1];
+        receiver.addListener(new PositionListener() {
+            public void positionChanged(GpsReceiver r) {
+                told[0]++;
+            }
+        });
+        receiver.updateState(connection, 2);
+        for (int i = 0; i < 3; i++) {
+            receiver.setPosition(connection, i, i, (short) 0, (short) 0);
+        }
+        Thread.sleep(300);
+        assertEquals(1, told[0]);
+    }
+
+    @Test
     public void validFixConnectsAndBadChecksumIsDropped() {
         connection.handleSentence(GGA.replace("*50", "*51"));
         assertEquals(0, receiver.latitude);
