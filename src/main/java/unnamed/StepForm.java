@@ -118,8 +118,14 @@ public abstract class StepForm extends WizardScreen implements CommandListener {
         // PIM field to read: 103 is the e-mail, 115 the telephone
         field = channel == 1 ? 103 : 115;
 
-        // With zero or one stored value, index 0 is read directly; more values send the user to
-        // step 6 to choose one from selectedContact.
+        // A contact with no stored value for the channel leads to the typed entry at step 5.
+        if (contacts[selIndex].countValues(field) == 0) {
+          step = 5;
+          break;
+        }
+
+        // With one stored value, index 0 is read directly; more values send the user to step 6
+        // to choose one from selectedContact.
         if (contacts[selIndex].countValues(field) <= 1) {
           value = contacts[selIndex].getString(field, 0);
         } else {

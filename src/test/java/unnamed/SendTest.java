@@ -120,6 +120,18 @@ public class SendTest {
     }
 
     @Test
+    public void aContactWithNoAddressForTheChannelLeadsToTheTypedEntry() throws Exception {
+        SendWizard wizard = open();
+        choose(wizard, 0);               // place, no label
+        choose(wizard, 0);               // e-mail
+        choose(wizard, 0);               // from contacts
+        choose(wizard, 2);               // Clara Wolf, no e-mail
+        assertEquals(5, wizard.step);
+        type(wizard, "clara@example.com");
+        assertTrue(Emulator.recorded().contains("message\t1\tclara@example.com\t" + CAFE + "1\n"));
+    }
+
+    @Test
     public void manualModeAsksForTheValueAndAnEmptyOneAlertsAndStays() throws Exception {
         SendWizard wizard = open();
         choose(wizard, 0);
