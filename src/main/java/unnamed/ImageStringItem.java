@@ -84,6 +84,7 @@ public class ImageStringItem extends FormItem implements Measurable {
     public final void setLabel(String label) {
         this.label = label;
         cachedWidth = 0;
+        wrappedLabel = null;
     }
 
     public final void setText(String text) {

@@ -226,7 +226,8 @@ public class Installer {
             LocationService.getInstance().start();
         }
         catch (SecurityException e) {
-            // No permission, nothing to resume
+            // Without permission it runs as it did at install.
+            LocationService.getInstance().startWithoutPermission();
         }
     }
 

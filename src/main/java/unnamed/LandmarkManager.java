@@ -252,6 +252,11 @@ public abstract class LandmarkManager {
             String key = fields[i][2];
             String value = fields[i][1];
 
+            // Rows made by toFields for address fields carry no key and match none of the keys.
+            if (key == null) {
+                continue;
+            }
+
             if (key.equals("phone_number")) {
                 /* The phone number replaces a mobile number found before */
                 phone = value;

@@ -55,7 +55,7 @@ public abstract class ListItem implements ci {
     }
 
     public boolean equals(Object other) {
-        return other instanceof ListItem && ((ListItem)other).key == this.key;
+        return other instanceof ListItem && (this.key == null ? ((ListItem)other).key == null : this.key.equals(((ListItem)other).key));
     }
 
     public final String getHint() {

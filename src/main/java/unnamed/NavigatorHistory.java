@@ -247,7 +247,7 @@ public final class NavigatorHistory extends StoredList {
     this.items.addElement(item);
   }
 	
-  public final void search(SearchRequest process) {
+  public final synchronized void search(SearchRequest process) {
 
     String searchArg = process.firstTerm;
     String searchArg2 = process.secondTerm;

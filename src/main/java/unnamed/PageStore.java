@@ -119,6 +119,10 @@ public final class PageStore {
       this.flushWriteBuffer();
       int page;
       this.index.a(page = this.index.a_2());
+      // A page kept for reading is stale once it is written again.
+      if (page == this.currentPage) {
+         this.currentPage = -1;
+      }
       this.writtenPage = page;
       this.writeBuffer.reset();
    }
