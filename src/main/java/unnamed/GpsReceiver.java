@@ -394,15 +394,13 @@ public abstract class GpsReceiver {
     }
 
     public final synchronized void disconnect() {
-        synchronized (this) {
-            if (connection == null) {
-                return;
-            }
-
-            // Done while connection is still set, because scheduleUpdate skips notification once
-            // it is null.
-            updateState(connection, STATE_NOT_STARTED);
+        if (connection == null) {
+            return;
         }
+
+        // Done while connection is still set, because scheduleUpdate skips notification once it
+        // is null.
+        updateState(connection, STATE_NOT_STARTED);
 
         // Close failures are swallowed and connection is cleared in finally, so a later
         // setActiveFactory starts from no connection.
