@@ -7,19 +7,19 @@ import javax.microedition.lcdui.Display;
  * Shows either a list screen or a StatsScreen and keeps the commands on the stats screen in step
  * with the model.
  */
-public final class GameScreen extends ig implements ri {
+public final class GameScreen extends ScreenController implements KeyHandler {
 
     private StatsScreen detailScreen;
-    private td mainScreen;
-    private nu menuList;
+    private HeaderCanvas mainScreen;
+    private ListRow menuList;
     private boolean commandsAdded;
 
     public final void show(Display display) {
         // a_9.b_2() chooses the screen; each one is built on first use and reused afterwards.
         if (this.a_9.b_2()) {
             if (this.mainScreen == null) {
-                this.mainScreen = new td(new LabelButton(this.a_4.getText((short)179)), vg.T);
-                this.menuList = new nu(null, this.a_4.getText((short)190), vg.e);
+                this.mainScreen = new HeaderCanvas(new LabelButton(this.a_4.getText((short)179)), ScreenColors.T);
+                this.menuList = new ListRow(null, this.a_4.getText((short)190), ScreenColors.e);
                 this.mainScreen.a_16(this.menuList);
                 this.mainScreen.a(this.e);
                 this.mainScreen.a(this.d);
@@ -85,11 +85,11 @@ public final class GameScreen extends ig implements ri {
         return screen.d;
     }
 
-    public static ps getModelA(GameScreen screen) {
+    public static GpsStatus getModelA(GameScreen screen) {
         return screen.a_9;
     }
 
-    public static ps getModelB(GameScreen screen) {
+    public static GpsStatus getModelB(GameScreen screen) {
         return screen.a_9;
     }
 
@@ -117,15 +117,15 @@ public final class GameScreen extends ig implements ri {
         return a_4;
     }
 
-    public static ps getModelC(GameScreen screen) {
+    public static GpsStatus getModelC(GameScreen screen) {
         return screen.a_9;
     }
 
-    public static ps getModelD(GameScreen screen) {
+    public static GpsStatus getModelD(GameScreen screen) {
         return screen.a_9;
     }
 
-    public static ps getModelE(GameScreen screen) {
+    public static GpsStatus getModelE(GameScreen screen) {
         return screen.a_9;
     }
 
@@ -137,7 +137,7 @@ public final class GameScreen extends ig implements ri {
         return screen.a_10;
     }
 
-    public static ps getModelF(GameScreen screen) {
+    public static GpsStatus getModelF(GameScreen screen) {
         return screen.a_9;
     }
 
@@ -153,47 +153,47 @@ public final class GameScreen extends ig implements ri {
         return a_4;
     }
 
-    public static ps getModelG(GameScreen screen) {
+    public static GpsStatus getModelG(GameScreen screen) {
         return screen.a_9;
     }
 
-    public static ps getModelH(GameScreen screen) {
+    public static GpsStatus getModelH(GameScreen screen) {
         return screen.a_9;
     }
 
-    public static ps getModelI(GameScreen screen) {
+    public static GpsStatus getModelI(GameScreen screen) {
         return screen.a_9;
     }
 
-    public static ps getModelJ(GameScreen screen) {
+    public static GpsStatus getModelJ(GameScreen screen) {
         return screen.a_9;
     }
 
-    public static ps getModelK(GameScreen screen) {
+    public static GpsStatus getModelK(GameScreen screen) {
         return screen.a_9;
     }
 
-    public static ps getModelL(GameScreen screen) {
+    public static GpsStatus getModelL(GameScreen screen) {
         return screen.a_9;
     }
 
-    public static ps getModelM(GameScreen screen) {
+    public static GpsStatus getModelM(GameScreen screen) {
         return screen.a_9;
     }
 
-    public static ps getModelN(GameScreen screen) {
+    public static GpsStatus getModelN(GameScreen screen) {
         return screen.a_9;
     }
 
-    public static ps getModelO(GameScreen screen) {
+    public static GpsStatus getModelO(GameScreen screen) {
         return screen.a_9;
     }
 
-    public static ps getModelP(GameScreen screen) {
+    public static GpsStatus getModelP(GameScreen screen) {
         return screen.a_9;
     }
 
-    public static ps getModelQ(GameScreen screen) {
+    public static GpsStatus getModelQ(GameScreen screen) {
         return screen.a_9;
     }
 

@@ -33,7 +33,7 @@ public class LabelButton {
 		// getWidth may set maxWidth and rewrap first when no width is set yet.
 		this.wrappedText = UiManager.getInstance().fitText(text, this.getWidth(), labelFont);
 		if (invalidate) {
-			tp.e();
+			Repainter.e();
 		}
 
 	}
@@ -49,11 +49,11 @@ public class LabelButton {
 	public void paint(Graphics g) {
 		int w = this.getWidth();
 		int h = this.getHeight();
-		// The background is drawn in two bands: the lower one is br.a_3 high and its two colour
+		// The background is drawn in two bands: the lower one is ButtonStyle.a_3 high and its two colour
 		// arguments are swapped.
-		int iconalign = h - br.a_3;
-		UiManager.getInstance().fillBands(g, this.x, this.y, w, iconalign, br.h(), br.d());
-		UiManager.getInstance().fillBands(g, this.x, this.y + iconalign, w, br.a_3, br.d(), br.h());
+		int iconalign = h - ButtonStyle.a_3;
+		UiManager.getInstance().fillBands(g, this.x, this.y, w, iconalign, ButtonStyle.h(), ButtonStyle.d());
+		UiManager.getInstance().fillBands(g, this.x, this.y + iconalign, w, ButtonStyle.a_3, ButtonStyle.d(), ButtonStyle.h());
 		int ix = this.icon != null ? this.icon.getWidth() : 0;
 		// Centres the text in the space right of the icon with 2px margins, e.g. w=100 and no icon
 		// give x+50.

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  * Draws two concentric circles with a dot per item placed by angle and distance, and below them a
  * row of bars for the same items.
  */
-public final class StatsScreen extends td {
+public final class StatsScreen extends HeaderCanvas {
 	private final GameScreen owner;
 	private int diameter;
 	private int dotSize;
@@ -147,7 +147,7 @@ public final class StatsScreen extends td {
 
 		if (active) {
 			GameScreen.getTextA(this.owner).setLength(0);
-			ur.a().a(GameScreen.getModelF(this.owner).a_8, GameScreen.getTextB(this.owner));
+			PositionFormatter.a().a(GameScreen.getModelF(this.owner).a_8, GameScreen.getTextB(this.owner));
 			graphics.drawString(GameScreen.getTextC(this.owner).toString(), this.halfWidth, this.height - this.bottomHeight - this.titleFont.getHeight(), 33);
 		} else {
 			graphics.drawString(GameScreen.getSettingsLegacy().getText((short)278), this.halfWidth, this.height - this.bottomHeight - this.titleFont.getHeight(), 33);

@@ -1,10 +1,10 @@
 /* Compiled for StatsScreen (no place in the program): writes a receiver's position as text. */
 package unnamed;
 
-public final class ur {
-    private static final ur instance = new ur();
+public final class PositionFormatter {
+    private static final PositionFormatter instance = new PositionFormatter();
 
-    public static ur a() {
+    public static PositionFormatter a() {
         return instance;
     }
 

@@ -1,14 +1,14 @@
 /* Compiled for GameScreen/StatsScreen (no place in the program): reads a GpsReceiver's state and walks its satellites in view. */
 package unnamed;
 
-public final class ps {
-    /** The receiver read; ur formats its position. */
+public final class GpsStatus {
+    /** The receiver read; PositionFormatter formats its position. */
     public final GpsReceiver a_8;
     /** PRN of the satellite f_2 moved to. */
     public short b_5;
     private int slot = -1;
 
-    public ps(GpsReceiver receiver) {
+    public GpsStatus(GpsReceiver receiver) {
         this.a_8 = receiver;
     }
 

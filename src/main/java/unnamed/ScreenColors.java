@@ -1,7 +1,7 @@
 /* Compiled for GameScreen (no place in the program): its two colours. */
 package unnamed;
 
-public final class vg {
+public final class ScreenColors {
     /** Screen background: white. */
     public static final int T = 0xFFFFFF;
     /** List text: black. */

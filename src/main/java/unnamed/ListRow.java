@@ -4,12 +4,12 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class nu {
+public final class ListRow {
     private final Image icon;
     private final String text;
     private final int color;
 
-    public nu(Image icon, String text, int color) {
+    public ListRow(Image icon, String text, int color) {
         this.icon = icon;
         this.text = text;
         this.color = color;

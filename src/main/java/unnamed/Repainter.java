@@ -1,9 +1,9 @@
-/* Compiled for LabelButton (no place in the program): repaints the td screen shown last. */
+/* Compiled for LabelButton (no place in the program): repaints the HeaderCanvas screen shown last. */
 package unnamed;
 
 import javax.microedition.lcdui.Canvas;
 
-public final class tp {
+public final class Repainter {
     static Canvas shown;
 
     public static void e() {

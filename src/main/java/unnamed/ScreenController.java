@@ -5,11 +5,11 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 
-public abstract class ig implements CommandListener {
+public abstract class ScreenController implements CommandListener {
     public static Texts a_4 = AppScreen.texts;
 
     /** The model the screens read; set by whoever builds the screen. */
-    public ps a_9;
+    public GpsStatus a_9;
     public final StringBuffer a_10 = new StringBuffer();
 
     public final Command e = new Command(CommandLabels.SELECT, Command.OK, 1);

@@ -6,23 +6,23 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 
-public class td extends Canvas {
+public class HeaderCanvas extends Canvas {
     /** Gets the key presses, when set. */
-    public ri a_20;
+    public KeyHandler a_20;
     private final LabelButton header;
     private final int background;
-    private nu item;
+    private ListRow item;
 
-    public td(LabelButton header) {
-        this(header, vg.T);
+    public HeaderCanvas(LabelButton header) {
+        this(header, ScreenColors.T);
     }
 
-    public td(LabelButton header, int background) {
+    public HeaderCanvas(LabelButton header, int background) {
         this.header = header;
         this.background = background;
     }
 
-    public final void a_16(nu item) {
+    public final void a_16(ListRow item) {
         this.item = item;
     }
 
@@ -36,7 +36,7 @@ public class td extends Canvas {
 
     public final void a(Display display) {
         display.setCurrent(this);
-        tp.shown = this;
+        Repainter.shown = this;
     }
 
     public final void a_() {
