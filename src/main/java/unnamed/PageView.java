@@ -1,4 +1,4 @@
-/* Compiled for ViewScreen (no place in the program): the view it forwards to. */
+/* The view that ViewScreen forwards to. */
 package unnamed;
 
 public interface PageView {

@@ -1,4 +1,4 @@
-/* Compiled for ViewScreen and YieldingTask (no place in the program): what serves their pages and strings. */
+/* What serves the pages and strings of ViewScreen and YieldingTask. */
 package unnamed;
 
 public interface ResourceHost {
