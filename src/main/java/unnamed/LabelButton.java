@@ -12,28 +12,25 @@ public class LabelButton {
 	public int y;
 	private int maxWidth;
 	private int textColor;
-	/**
-	 * System face, bold, medium size.
-	 */
-	public static final Font labelFont = Font.getFont(0, 1, 0);
+	public static final Font labelFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 
 	public LabelButton(String text, Image icon) {
 		setContent(text, icon);
 	}
 
 	public LabelButton(String text) {
-		this(text, (Image)null);
+		this(text, null);
 	}
 
 	public final void setContent(String text, Image icon, boolean invalidate) {
 		this.rawText = text;
 		this.icon = icon;
 		// Every content change resets the text colour to white.
-		this.textColor = 16777215;
+		this.textColor = 0xFFFFFF;
 		// getWidth may set maxWidth and rewrap first when no width is set yet.
 		this.wrappedText = UiManager.getInstance().fitText(text, this.getWidth(), labelFont);
 		if (invalidate) {
-			Repainter.e();
+			Repainter.repaintShown();
 		}
 
 	}
@@ -49,11 +46,11 @@ public class LabelButton {
 	public void paint(Graphics g) {
 		int w = this.getWidth();
 		int h = this.getHeight();
-		// The background is drawn in two bands: the lower one is ButtonStyle.a_3 high and its two colour
-		// arguments are swapped.
-		int iconalign = h - ButtonStyle.a_3;
-		UiManager.getInstance().fillBands(g, this.x, this.y, w, iconalign, ButtonStyle.h(), ButtonStyle.d());
-		UiManager.getInstance().fillBands(g, this.x, this.y + iconalign, w, ButtonStyle.a_3, ButtonStyle.d(), ButtonStyle.h());
+		// The background is drawn in two bands: the lower one is ButtonStyle.lowerBandHeight high and
+		// its two colour arguments are swapped.
+		int upperHeight = h - ButtonStyle.lowerBandHeight;
+		UiManager.getInstance().fillBands(g, this.x, this.y, w, upperHeight, ButtonStyle.getLight(), ButtonStyle.getDark());
+		UiManager.getInstance().fillBands(g, this.x, this.y + upperHeight, w, ButtonStyle.lowerBandHeight, ButtonStyle.getDark(), ButtonStyle.getLight());
 		int ix = this.icon != null ? this.icon.getWidth() : 0;
 		// Centres the text in the space right of the icon with 2px margins, e.g. w=100 and no icon
 		// give x+50.
@@ -61,13 +58,11 @@ public class LabelButton {
 		g.setColor(this.textColor);
 		g.setFont(labelFont);
 		if (this.wrappedText != null) {
-			// Anchor 17 is HCENTER|TOP.
-			g.drawString(this.wrappedText, x2, this.y + 2, 17);
+			g.drawString(this.wrappedText, x2, this.y + 2, Graphics.HCENTER | Graphics.TOP);
 		}
 
 		if (this.icon != null) {
-			// Anchor 20 is TOP|LEFT.
-			g.drawImage(this.icon, this.x + 2, this.y + 2, 20);
+			g.drawImage(this.icon, this.x + 2, this.y + 2, Graphics.TOP | Graphics.LEFT);
 		}
 
 	}
@@ -100,7 +95,7 @@ public class LabelButton {
 
 	public final int getWidth() {
 		int w = this.maxWidth;
-		// A maxWidth of 0 means unset: the screen width from fs is used and cached.
+		// A maxWidth of 0 means unset: the screen width from UiManager is used and cached.
 		if (this.maxWidth == 0) {
 			w = UiManager.getInstance().width;
 			this.wrappedText = UiManager.getInstance().fitText(this.rawText, w, labelFont);
