@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 
@@ -15,31 +16,32 @@ public final class GameScreen extends ScreenController implements KeyHandler {
     private boolean commandsAdded;
 
     public final void show(Display display) {
-        // a_9.b_2() chooses the screen; each one is built on first use and reused afterwards.
-        if (this.a_9.b_2()) {
+        // status.isDisconnected() chooses the screen; each one is built on first use and reused
+        // afterwards.
+        if (this.status.isDisconnected()) {
             if (this.mainScreen == null) {
-                this.mainScreen = new HeaderCanvas(new LabelButton(this.a_4.getText((short)179)), ScreenColors.T);
-                this.menuList = new ListRow(null, this.a_4.getText((short)190), ScreenColors.e);
-                this.mainScreen.a_16(this.menuList);
-                this.mainScreen.a(this.e);
-                this.mainScreen.a(this.d);
+                this.mainScreen = new HeaderCanvas(new LabelButton(texts.getText((short)179)), ScreenColors.BACKGROUND);
+                this.menuList = new ListRow(null, texts.getText((short)190), ScreenColors.TEXT);
+                this.mainScreen.setItem(this.menuList);
+                this.mainScreen.add(this.selectCommand);
+                this.mainScreen.add(this.backCommand);
             }
 
-            this.mainScreen.a(display);
+            this.mainScreen.show(display);
         } else {
             if (this.detailScreen == null) {
-                this.detailScreen = new StatsScreen(this, (StatsScreenArg)null);
-                this.detailScreen.a_20 = this;
+                this.detailScreen = new StatsScreen(this, null);
+                this.detailScreen.keyHandler = this;
             }
 
-            this.detailScreen.a(display);
+            this.detailScreen.show(display);
         }
     }
 
     public final boolean handleKey(int key, int gameAction) {
-        // Game action 8 is Canvas.FIRE; it is handled as if the a_12 command were chosen.
-        if (gameAction == 8) {
-            this.commandAction(this.a_12, null);
+        // Fire is handled as if the OK command were chosen.
+        if (gameAction == Canvas.FIRE) {
+            this.commandAction(this.okCommand, null);
             return true;
         } else {
             return false;
@@ -52,152 +54,64 @@ public final class GameScreen extends ScreenController implements KeyHandler {
             return;
         }
 
-        // Commands a_12, b and c are present only while e_3() holds and a() is 2; commandsAdded
-        // stops them being added or removed twice, and a_() runs after each change.
-        if (this.a_9.e_3() && this.a_9.a() == 2) {
+        // The OK, Cancel and Help commands are present only while the status is recent and connected
+        // (state 2); commandsAdded stops them being added or removed twice, and commandsChanged() runs
+        // after each change.
+        if (this.status.isRecent() && this.status.getState() == 2) {
             if (!this.commandsAdded) {
-                this.detailScreen.a(this.a_12);
-                this.detailScreen.a(this.b);
-                this.detailScreen.a(this.c);
-                this.detailScreen.a_();
+                this.detailScreen.add(this.okCommand);
+                this.detailScreen.add(this.cancelCommand);
+                this.detailScreen.add(this.helpCommand);
+                this.detailScreen.commandsChanged();
                 this.commandsAdded = true;
             }
         } else if (this.commandsAdded) {
-            this.detailScreen.b(this.a_12);
-            this.detailScreen.b(this.b);
-            this.detailScreen.b(this.c);
-            this.detailScreen.a_();
+            this.detailScreen.remove(this.okCommand);
+            this.detailScreen.remove(this.cancelCommand);
+            this.detailScreen.remove(this.helpCommand);
+            this.detailScreen.commandsChanged();
             this.commandsAdded = false;
         }
 
-        this.detailScreen.i();
+        this.detailScreen.refresh();
     }
 
     /**
-     * These static accessors give StatsScreen access to fields. Every getModel* returns the same
-     * a_9, and every getSettings* returns a_4, so any of them may be used.
+     * These static accessors give StatsScreen access to fields.
      */
-    public static Texts getSettings() {
-        return a_4;
+    public static Texts getTexts() {
+        return texts;
     }
 
     public static Command getBackCommand(GameScreen screen) {
-        return screen.d;
+        return screen.backCommand;
     }
 
-    public static GpsStatus getModelA(GameScreen screen) {
-        return screen.a_9;
-    }
-
-    public static GpsStatus getModelB(GameScreen screen) {
-        return screen.a_9;
+    public static GpsStatus getStatus(GameScreen screen) {
+        return screen.status;
     }
 
     public static Command getOkCommand(GameScreen screen) {
-        return screen.a_12;
+        return screen.okCommand;
     }
 
     public static Command getCancelCommand(GameScreen screen) {
-        return screen.b;
+        return screen.cancelCommand;
     }
 
     public static Command getHelpCommand(GameScreen screen) {
-        return screen.c;
+        return screen.helpCommand;
     }
 
     /**
      * StatsScreen sets this when its constructor adds the commands, so update does not add them
      * again.
      */
-    public static boolean setListening(GameScreen screen, boolean value) {
+    public static boolean setCommandsAdded(GameScreen screen, boolean value) {
         return screen.commandsAdded = value;
     }
 
-    public static Texts getSettingsCopy() {
-        return a_4;
-    }
-
-    public static GpsStatus getModelC(GameScreen screen) {
-        return screen.a_9;
-    }
-
-    public static GpsStatus getModelD(GameScreen screen) {
-        return screen.a_9;
-    }
-
-    public static GpsStatus getModelE(GameScreen screen) {
-        return screen.a_9;
-    }
-
-    public static Texts getSettingsAlt() {
-        return a_4;
-    }
-
-    public static StringBuffer getTextA(GameScreen screen) {
-        return screen.a_10;
-    }
-
-    public static GpsStatus getModelF(GameScreen screen) {
-        return screen.a_9;
-    }
-
-    public static StringBuffer getTextB(GameScreen screen) {
-        return screen.a_10;
-    }
-
-    public static StringBuffer getTextC(GameScreen screen) {
-        return screen.a_10;
-    }
-
-    public static Texts getSettingsLegacy() {
-        return a_4;
-    }
-
-    public static GpsStatus getModelG(GameScreen screen) {
-        return screen.a_9;
-    }
-
-    public static GpsStatus getModelH(GameScreen screen) {
-        return screen.a_9;
-    }
-
-    public static GpsStatus getModelI(GameScreen screen) {
-        return screen.a_9;
-    }
-
-    public static GpsStatus getModelJ(GameScreen screen) {
-        return screen.a_9;
-    }
-
-    public static GpsStatus getModelK(GameScreen screen) {
-        return screen.a_9;
-    }
-
-    public static GpsStatus getModelL(GameScreen screen) {
-        return screen.a_9;
-    }
-
-    public static GpsStatus getModelM(GameScreen screen) {
-        return screen.a_9;
-    }
-
-    public static GpsStatus getModelN(GameScreen screen) {
-        return screen.a_9;
-    }
-
-    public static GpsStatus getModelO(GameScreen screen) {
-        return screen.a_9;
-    }
-
-    public static GpsStatus getModelP(GameScreen screen) {
-        return screen.a_9;
-    }
-
-    public static GpsStatus getModelQ(GameScreen screen) {
-        return screen.a_9;
-    }
-
-    public static Texts getSettingsOld() {
-        return a_4;
+    public static StringBuffer getTextBuffer(GameScreen screen) {
+        return screen.textBuffer;
     }
 }

@@ -1,4 +1,4 @@
-/* Compiled for GameScreen/StatsScreen (no place in the program): a Canvas screen with an optional header label, one list item and commands. */
+/* A Canvas screen with an optional header label, one list item and commands. */
 package unnamed;
 
 import javax.microedition.lcdui.Canvas;
@@ -8,13 +8,13 @@ import javax.microedition.lcdui.Graphics;
 
 public class HeaderCanvas extends Canvas {
     /** Gets the key presses, when set. */
-    public KeyHandler a_20;
+    public KeyHandler keyHandler;
     private final LabelButton header;
     private final int background;
     private ListRow item;
 
     public HeaderCanvas(LabelButton header) {
-        this(header, ScreenColors.T);
+        this(header, ScreenColors.BACKGROUND);
     }
 
     public HeaderCanvas(LabelButton header, int background) {
@@ -22,53 +22,53 @@ public class HeaderCanvas extends Canvas {
         this.background = background;
     }
 
-    public final void a_16(ListRow item) {
+    public final void setItem(ListRow item) {
         this.item = item;
     }
 
-    public final void a(Command command) {
+    public final void add(Command command) {
         addCommand(command);
     }
 
-    public final void b(Command command) {
+    public final void remove(Command command) {
         removeCommand(command);
     }
 
-    public final void a(Display display) {
+    public final void show(Display display) {
         display.setCurrent(this);
         Repainter.shown = this;
     }
 
-    public final void a_() {
+    public final void commandsChanged() {
         repaint();
     }
 
-    public final void i() {
+    public final void refresh() {
         repaint();
     }
 
     /** Lays out for the current size. */
-    public final void a_12() {
-        a_10(getWidth(), getHeight());
+    public final void relayout() {
+        resize(getWidth(), getHeight());
     }
 
-    public void a_10(int w, int h) {
+    public void resize(int w, int h) {
         if (header != null) {
             header.setMaxWidth(w);
         }
     }
 
-    public final int a_15() {
+    public final int getAreaHeight() {
         return getHeight();
     }
 
     protected void sizeChanged(int w, int h) {
-        a_10(w, h);
+        resize(w, h);
     }
 
     protected void keyPressed(int keyCode) {
-        if (a_20 != null) {
-            a_20.handleKey(keyCode, getGameAction(keyCode));
+        if (keyHandler != null) {
+            keyHandler.handleKey(keyCode, getGameAction(keyCode));
         }
     }
 

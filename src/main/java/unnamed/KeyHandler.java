@@ -1,4 +1,4 @@
-/* Compiled for GameScreen/StatsScreen (no place in the program): takes the key presses of a HeaderCanvas screen. */
+/* Takes the key presses of a HeaderCanvas screen. */
 package unnamed;
 
 public interface KeyHandler {

@@ -1,4 +1,4 @@
-/* Compiled for GameScreen (no place in the program): one list row of icon and text. */
+/* One list row of icon and text. */
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;

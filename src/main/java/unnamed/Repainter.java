@@ -1,4 +1,4 @@
-/* Compiled for LabelButton (no place in the program): repaints the HeaderCanvas screen shown last. */
+/* Repaints the HeaderCanvas screen shown last. */
 package unnamed;
 
 import javax.microedition.lcdui.Canvas;
@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Canvas;
 public final class Repainter {
     static Canvas shown;
 
-    public static void e() {
+    public static void repaintShown() {
         if (shown != null) {
             shown.repaint();
         }

@@ -1,9 +1,9 @@
-/* Compiled for GameScreen (no place in the program): its two colours. */
+/* The two colours of GameScreen's list screen. */
 package unnamed;
 
 public final class ScreenColors {
     /** Screen background: white. */
-    public static final int T = 0xFFFFFF;
+    public static final int BACKGROUND = 0xFFFFFF;
     /** List text: black. */
-    public static final int e = 0x000000;
+    public static final int TEXT = 0x000000;
 }

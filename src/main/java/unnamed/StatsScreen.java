@@ -17,7 +17,7 @@ public final class StatsScreen extends HeaderCanvas {
 	private int centerX;
 	private int centerY;
 	private int halfWidth;
-	private int barRadius;
+	private int barCount;
 	private int arcWidth;
 	private int barGap;
 	private int barWidth;
@@ -33,60 +33,59 @@ public final class StatsScreen extends HeaderCanvas {
 	private String caption;
 
 	private StatsScreen(GameScreen owner) {
-		// Header label only when fs reports b above 150.
-		super(UiManager.getInstance().height > 150 ? new LabelButton(GameScreen.getSettings().getText((short) 179)) : null);
+		// Header label only when the screen is more than 150 pixels high.
+		super(UiManager.getInstance().height > 150 ? new LabelButton(GameScreen.getTexts().getText((short) 179)) : null);
 		this.owner = owner;
-		this.a(GameScreen.getBackCommand(owner));
+		this.add(GameScreen.getBackCommand(owner));
 		// Same condition as GameScreen.update; the flag is set so update does not add these
 		// commands a second time.
-		if (GameScreen.getModelA(owner).e_3() && GameScreen.getModelB(owner).a() == 2) {
-			this.a(GameScreen.getOkCommand(owner));
-			this.a(GameScreen.getCancelCommand(owner));
-			this.a(GameScreen.getHelpCommand(owner));
-			GameScreen.setListening(owner, true);
+		if (GameScreen.getStatus(owner).isRecent() && GameScreen.getStatus(owner).getState() == 2) {
+			this.add(GameScreen.getOkCommand(owner));
+			this.add(GameScreen.getCancelCommand(owner));
+			this.add(GameScreen.getHelpCommand(owner));
+			GameScreen.setCommandsAdded(owner, true);
 		}
 
-		super.a_12();
-		this.caption = GameScreen.getSettingsCopy().getText((short) 187);
+		super.relayout();
+		this.caption = GameScreen.getTexts().getText((short) 187);
 	}
 
 	/**
 	 * Layout is recomputed on every size change.
 	 */
-	public final void a_10(int w, int h) {
-		super.a_10(w, h);
+	public final void resize(int w, int h) {
+		super.resize(w, h);
 		this.layout(w);
 	}
 
 	private void layout(int w) {
-		// barRadius is used as the number of bar slots: 12 on wide screens, 8 otherwise.
+		// 12 bar slots on wide screens, 8 otherwise.
 		if (w > 140) {
-			this.barRadius = 12;
+			this.barCount = 12;
 			this.barGap = 3;
 			this.dotSize = 16;
 		} else {
-			this.barRadius = 8;
+			this.barCount = 8;
 			this.barGap = 3;
 			this.dotSize = 5;
 		}
 
-		// The width comes from fs, not from the w argument, and the fonts below are chosen by it.
+		// The width comes from UiManager, not from the w argument, and the fonts below are chosen
+		// by it.
 		this.width = UiManager.getInstance().width;
-		this.height = super.a_15();
+		this.height = super.getAreaHeight();
 		this.halfWidth = this.width / 2;
 		this.bottomHeight = this.height / 4;
 		if (this.width > 140) {
-			// Proportional face, bold, large on wide screens, otherwise medium.
-			this.titleFont = Font.getFont(64, 1, 16);
+			this.titleFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
 		} else {
-			this.titleFont = Font.getFont(64, 1, 0);
+			this.titleFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 		}
 
 		if (this.width > 140) {
-			this.labelFont = Font.getFont(0, 1, 0);
+			this.labelFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 		} else {
-			// Narrow screens get a small bold system font.
-			this.labelFont = Font.getFont(0, 1, 8);
+			this.labelFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
 		}
 
 		// Height left for the circle after two label lines, the title, the bottom area and a gap.
@@ -116,9 +115,9 @@ public final class StatsScreen extends HeaderCanvas {
 		this.barsWidth = this.width - 2 * this.barGap;
 		// Each slot is barsWidth/count wide and a bar is a third of it: 170/12 gives pitch 14 and
 		// bar width 4.
-		this.barPitch = this.barsWidth / this.barRadius;
+		this.barPitch = this.barsWidth / this.barCount;
 		this.barWidth = this.barPitch / 3;
-		this.smallFont = Font.getFont(0, 0, 8);
+		this.smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		// The bottom area minus the small font and 4px is split 1:3 between the short and tall
 		// boxes: 32px give 8 and 24.
 		this.barShort = (this.bottomHeight - this.smallFont.getHeight() - 4) / 4;
@@ -126,98 +125,96 @@ public final class StatsScreen extends HeaderCanvas {
 	}
 
 	public final void paint(Graphics graphics) {
-		graphics.setColor(16777215);
+		graphics.setColor(0xFFFFFF);
 		graphics.fillRect(0, 0, this.width, this.height);
 		graphics.setColor(0);
 		graphics.drawArc(this.barGap + this.offsetX, this.barGap + this.offsetY, this.arcWidth, this.diameter, 0, 360);
 		// Inner circle at half size, concentric with the outer one.
 		graphics.drawArc(this.barGap + this.offsetX + this.arcWidth / 4, this.barGap + this.offsetY + this.diameter / 4, this.arcWidth / 2, this.diameter / 2, 0, 360);
-		int drawnX = 0;
-		int drawnY = 0;
-		int remaining = this.barRadius;
+		int remaining = this.barCount;
 		graphics.setColor(0);
 		graphics.setFont(this.labelFont);
 		boolean active;
 		// Same condition that controls the commands.
-		if (active = GameScreen.getModelC(this.owner).e_3() && GameScreen.getModelD(this.owner).a() == 2) {
-			graphics.drawString(GameScreen.getModelE(this.owner).c_3(), this.halfWidth, this.height - this.bottomHeight - this.titleFont.getHeight() - this.labelFont.getHeight(), 33);
+		if (active = GameScreen.getStatus(this.owner).isRecent() && GameScreen.getStatus(this.owner).getState() == 2) {
+			graphics.drawString(GameScreen.getStatus(this.owner).getLinkName(), this.halfWidth, this.height - this.bottomHeight - this.titleFont.getHeight() - this.labelFont.getHeight(), Graphics.HCENTER | Graphics.BOTTOM);
 		} else {
-			graphics.drawString(GameScreen.getSettingsAlt().getText((short)277), this.halfWidth, this.height - this.bottomHeight - this.titleFont.getHeight() - this.labelFont.getHeight(), 33);
+			graphics.drawString(GameScreen.getTexts().getText((short)277), this.halfWidth, this.height - this.bottomHeight - this.titleFont.getHeight() - this.labelFont.getHeight(), Graphics.HCENTER | Graphics.BOTTOM);
 		}
 
 		if (active) {
-			GameScreen.getTextA(this.owner).setLength(0);
-			PositionFormatter.a().a(GameScreen.getModelF(this.owner).a_8, GameScreen.getTextB(this.owner));
-			graphics.drawString(GameScreen.getTextC(this.owner).toString(), this.halfWidth, this.height - this.bottomHeight - this.titleFont.getHeight(), 33);
+			GameScreen.getTextBuffer(this.owner).setLength(0);
+			PositionFormatter.getInstance().format(GameScreen.getStatus(this.owner).receiver, GameScreen.getTextBuffer(this.owner));
+			graphics.drawString(GameScreen.getTextBuffer(this.owner).toString(), this.halfWidth, this.height - this.bottomHeight - this.titleFont.getHeight(), Graphics.HCENTER | Graphics.BOTTOM);
 		} else {
-			graphics.drawString(GameScreen.getSettingsLegacy().getText((short)278), this.halfWidth, this.height - this.bottomHeight - this.titleFont.getHeight(), 33);
+			graphics.drawString(GameScreen.getTexts().getText((short)278), this.halfWidth, this.height - this.bottomHeight - this.titleFont.getHeight(), Graphics.HCENTER | Graphics.BOTTOM);
 		}
 
 		// Centres the slots: 170 - 12*14 leaves 2, halved to 1, plus a 6px margin gives 7.
-		int barX = 2 * this.barGap + (this.barsWidth - this.barRadius * this.barPitch) / 2;
+		int barX = 2 * this.barGap + (this.barsWidth - this.barCount * this.barPitch) / 2;
 		if (active) {
 			graphics.setFont(this.titleFont);
-			graphics.drawString(this.caption, this.halfWidth, this.height - this.bottomHeight, 33);
+			graphics.drawString(this.caption, this.halfWidth, this.height - this.bottomHeight, Graphics.HCENTER | Graphics.BOTTOM);
 			graphics.drawRect(this.barGap, this.height - this.bottomHeight, this.barsWidth, this.bottomHeight - 1);
 			graphics.setFont(this.smallFont);
-			GameScreen.getModelG(this.owner).h();
+			GameScreen.getStatus(this.owner).rewind();
 
-			// Walks the items from h() until f_2() is false or all slots are used, so at most
-			// barRadius items are drawn.
+			// Walks the satellites from rewind() until nextSatellite() is false or all slots are
+			// used, so at most barCount satellites are drawn.
 			do {
-				if (!GameScreen.getModelH(this.owner).f_2()) {
+				if (!GameScreen.getStatus(this.owner).nextSatellite()) {
 					break;
 				}
 
-				// Distance from the centre scales with b_3()/90, reaching the outer edge at 90;
-				// the angle c_2() is in degrees, 0 points up and 90 points right.
-				int dotX = (int)(this.centerX + (this.arcWidth / 2 - this.dotSize / 2) * GameScreen.getModelI(this.owner).b_3() / 90 * Math.sin(Math.toRadians(GameScreen.getModelJ(this.owner).c_2()))) - this.dotSize / 2;
-				int dotY = (int)(this.centerY - (this.arcWidth / 2 - this.dotSize / 2) * GameScreen.getModelK(this.owner).b_3() / 90 * Math.cos(Math.toRadians(GameScreen.getModelL(this.owner).c_2()))) - this.dotSize / 2;
-				if (GameScreen.getModelM(this.owner).g_2()) {
-					graphics.setColor(2660070);
+				// Distance from the centre scales with elevation/90, reaching the outer edge at 90;
+				// the azimuth is in degrees, 0 points up and 90 points right.
+				int dotX = (int)(this.centerX + (this.arcWidth / 2 - this.dotSize / 2) * GameScreen.getStatus(this.owner).getElevation() / 90 * Math.sin(Math.toRadians(GameScreen.getStatus(this.owner).getAzimuth()))) - this.dotSize / 2;
+				int dotY = (int)(this.centerY - (this.arcWidth / 2 - this.dotSize / 2) * GameScreen.getStatus(this.owner).getElevation() / 90 * Math.cos(Math.toRadians(GameScreen.getStatus(this.owner).getAzimuth()))) - this.dotSize / 2;
+				if (GameScreen.getStatus(this.owner).isUpdated()) {
+					graphics.setColor(0x2896E6);
 				} else {
-					graphics.setColor(12632256);
+					graphics.setColor(0xC0C0C0);
 				}
 
 				graphics.fillArc(dotX, dotY, this.dotSize, this.dotSize, 0, 360);
 				graphics.setColor(0);
 				graphics.drawArc(dotX, dotY, this.dotSize, this.dotSize, 0, 360);
-				String label = String.valueOf(GameScreen.getModelN(this.owner).b_5);
+				String label = String.valueOf(GameScreen.getStatus(this.owner).satelliteId);
 				// The number label on a dot is drawn only on wide screens.
 				if (this.width > 140) {
-					graphics.drawString(label, dotX + this.dotSize / 2, dotY + 1, 17);
+					graphics.drawString(label, dotX + this.dotSize / 2, dotY + 1, Graphics.HCENTER | Graphics.TOP);
 				}
 
 				graphics.drawRect(barX, this.height - this.bottomHeight + 2, this.barWidth, this.barTall);
-				// Fill height is d_2() percent of barTall, anchored at the bottom: 50 with barTall
-				// 24 fills 12px.
-				graphics.fillRect(barX, this.height - this.bottomHeight + (this.barTall - GameScreen.getModelO(this.owner).d_2() * this.barTall / 100 + 2), this.barWidth, GameScreen.getModelP(this.owner).d_2() * this.barTall / 100);
-				if (GameScreen.getModelQ(this.owner).g_2()) {
+				// Fill height is the signal's percent of barTall, anchored at the bottom: 50 with
+				// barTall 24 fills 12px.
+				graphics.fillRect(barX, this.height - this.bottomHeight + (this.barTall - GameScreen.getStatus(this.owner).getSignal() * this.barTall / 100 + 2), this.barWidth, GameScreen.getStatus(this.owner).getSignal() * this.barTall / 100);
+				if (GameScreen.getStatus(this.owner).isUpdated()) {
 					graphics.fillRect(barX, this.height - this.bottomHeight + 2 + this.barTall + 2, this.barWidth + 1, this.barShort + 1);
 				} else {
 					graphics.drawRect(barX, this.height - this.bottomHeight + 2 + this.barTall + 2, this.barWidth, this.barShort);
 				}
 
-				graphics.drawString(label, barX + 1 + this.barWidth / 2, this.height - 2, 33);
+				graphics.drawString(label, barX + 1 + this.barWidth / 2, this.height - 2, Graphics.HCENTER | Graphics.BOTTOM);
 				barX += this.barPitch;
 			} while(--remaining != 0);
 		}
 
 		// An unchanged count means no item was drawn, whether inactive or empty; the whole screen
 		// is replaced by a wrapped message centred vertically.
-		if (remaining == this.barRadius) {
-			graphics.setColor(16777215);
+		if (remaining == this.barCount) {
+			graphics.setColor(0xFFFFFF);
 			graphics.fillRect(0, 0, this.width, this.height);
 			graphics.setColor(0);
 			Font defaultFont = Font.getDefaultFont();
-			String[] lines = UiManager.getInstance().wrapText(GameScreen.getSettingsOld().getText((short)188), this.width - 10, defaultFont);
+			String[] lines = UiManager.getInstance().wrapText(GameScreen.getTexts().getText((short)188), this.width - 10, defaultFont);
 			int lineHeight;
 			int blockHeight = (lineHeight = defaultFont.getHeight()) * lines.length;
 			int lineY = (this.height - blockHeight) / 2;
 			graphics.setFont(defaultFont);
 
 			for(int i = 0; i < lines.length; ++i) {
-				graphics.drawString(lines[i], this.halfWidth, lineY, 17);
+				graphics.drawString(lines[i], this.halfWidth, lineY, Graphics.HCENTER | Graphics.TOP);
 				lineY += lineHeight;
 			}
 
