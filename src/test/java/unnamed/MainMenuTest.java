@@ -1,5 +1,5 @@
 /*
- * The main menu and its commands (issue 5): keys move through the main menu and fire its items
+ * The main menu and its commands: keys move through the main menu and fire its items
  * through CommandsHandler; the soft-key rules of MenuScreen.handleKey/handleKeyAlt, the clamping of
  * getPageCount, a pointer press on an item, and CommandsHandler's queue.
  */

@@ -1,5 +1,5 @@
 /*
- * The map and the position on it (issue 6): a GPS position reaches the open map through the
+ * The map and the position on it: a GPS position reaches the open map through the
  * EventDispatcher and the position provider; showPosition centres at a zoom; and the provider that
  * Installer chooses by the Features tracking switches reports positions where each branch says.
  */

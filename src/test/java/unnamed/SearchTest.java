@@ -1,5 +1,5 @@
 /*
- * Issue 7: search from the main menu, the results list (ResultsScreen, id 31) and what its rows
+ * Search from the main menu, the results list (ResultsScreen, id 31) and what its rows
  * lead to: category rows (31/12/stay), route endpoints (screen 3), the place screen (13/6), the
  * map centred on an item (show on map, centre map).
  */

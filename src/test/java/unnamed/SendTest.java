@@ -1,5 +1,5 @@
 /*
- * Issue 8: a result's send command opens the send wizard (screen 24), a StepForm driven step by
+ * A result's send command opens the send wizard (screen 24), a StepForm driven step by
  * step through its commands; the navigation server records the message it sends, with its type.
  */
 package unnamed;

@@ -1,5 +1,5 @@
 /*
- * The program's start and exit (issue 3): the install path up to the main menu, the state the
+ * The program's start and exit: the install path up to the main menu, the state the
  * session saves at exit and the next start restores, and the install's error and expiry branches.
  * The methods run in name order: the error branches come last, as they leave a half-made App.
  */
