@@ -22,14 +22,14 @@ public final class GeoMath {
         return (int) Math.floor(degrees * UNITS_PER_DEGREE + 0.5);
     }
 
-    /**
-     * Haversine distance in metres between two positions given in units.
-     */
     /** "latitude,longitude" in degrees, as the servers take a position. */
     public static String format(Position position) {
         return toDegrees(position.latitude) + "," + toDegrees(position.longitude);
     }
 
+    /**
+     * Haversine distance in metres between two positions given in units.
+     */
     public static float distance(int lat1, int lon1, int lat2, int lon2) {
         double phi1 = Math.toRadians(toDegrees(lat1));
         double phi2 = Math.toRadians(toDegrees(lat2));
