@@ -22,7 +22,6 @@ public final class MemoryCache extends jn {
                 this.buffers[i] = new byte[this.a_2];
             }
         } catch (Exception e) {
-            Exception caught = e;
             e.printStackTrace();
         }
 
@@ -76,9 +75,8 @@ public final class MemoryCache extends jn {
 
     public final void release() {
         try {
-            this.buffers = (byte[][])null;
+            this.buffers = null;
         } catch (Exception e) {
-            Exception caught = e;
             e.printStackTrace();
         }
     }
