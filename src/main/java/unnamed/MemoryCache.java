@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Ring of four buffers, each a_2 bytes long, selected by current.
+ * Ring of four buffers, each bufferSize bytes long, selected by current.
  */
-public final class MemoryCache extends jn {
+public final class MemoryCache extends CacheBase {
     private byte[][] buffers;
     private byte current;
 
@@ -19,7 +19,7 @@ public final class MemoryCache extends jn {
         // returned.
         try {
             for (; i < 4; ++i) {
-                this.buffers[i] = new byte[this.a_2];
+                this.buffers[i] = new byte[this.bufferSize];
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -41,7 +41,7 @@ public final class MemoryCache extends jn {
         // Wraps from 3 back to 0 and replaces that slot with a fresh buffer, dropping its old
         // content.
         this.current = (byte)((this.current + 1) % 4);
-        this.buffers[this.current] = new byte[this.a_2];
+        this.buffers[this.current] = new byte[this.bufferSize];
     }
 
     public final void setCurrent(byte[] data, boolean flag) {
