@@ -11,13 +11,13 @@ import java.io.IOException;
 public final class PageStore {
    private String name;
    private int pageCount;
-   private nc storage;
-   private m index;
+   private Storage storage;
+   private PageIndex index;
    private Object[] handles;
    private int currentPage = -1;
    private int writtenPage = -1;
-   private nt writeBuffer;
-   private nl readBuffer;
+   private PageOutputStream writeBuffer;
+   private PageInputStream readBuffer;
    private DataInputStream reader;
    private int minBufferSize;
 
@@ -25,14 +25,14 @@ public final class PageStore {
       this.name = name;
       this.pageCount = pageCount;
       this.minBufferSize = minBufferSize;
-      this.index = new m(pageCount);
+      this.index = new PageIndex(pageCount);
    }
 
-   public final void open(nc storage) throws IOException {
+   public final void open(Storage storage) throws IOException {
       this.storage = storage;
       // If the index cannot be loaded, the files are probed and the index is reset, so the store
       // starts empty.
-      if (!((ly)this.storage).a(this.name, this.index)) {
+      if (!((IndexStorage)this.storage).a(this.name, this.index)) {
          this.clearOldFiles();
          this.index.a();
       }
@@ -52,8 +52,8 @@ public final class PageStore {
          bufferSize = this.minBufferSize;
       }
 
-      this.writeBuffer = new nt(bufferSize);
-      this.readBuffer = new nl(new byte[bufferSize]);
+      this.writeBuffer = new PageOutputStream(bufferSize);
+      this.readBuffer = new PageInputStream(new byte[bufferSize]);
       this.reader = new DataInputStream(this.readBuffer);
       new DataOutputStream(this.writeBuffer);
       int lastPage;
@@ -78,11 +78,11 @@ public final class PageStore {
    }
 
    private void clearOldFiles() {
-      if (!((ly)this.storage).a_2(this.name)) {
+      if (!((IndexStorage)this.storage).a_2(this.name)) {
          return;
       }
 
-      for (int suffix = 0; ((ly)this.storage).a_2(this.name + suffix); suffix++) {
+      for (int suffix = 0; ((IndexStorage)this.storage).a_2(this.name + suffix); suffix++) {
       }
    }
 
@@ -110,7 +110,7 @@ public final class PageStore {
       int start = this.writeBuffer.size();
       this.writeBuffer.write(data);
       int length = this.writeBuffer.size() - start;
-      this.index.a(key, new ev(this.writtenPage, start, length));
+      this.index.a(key, new RecordEntry(this.writtenPage, start, length));
    }
 
    private void advancePage() throws IOException {
@@ -134,8 +134,8 @@ public final class PageStore {
       }
    }
 
-   public final boolean get(String key, bm target) throws IOException {
-      ev entry;
+   public final boolean get(String key, StreamReadable target) throws IOException {
+      RecordEntry entry;
       if ((entry = this.index.a(key)) == null) {
          return false;
       } else {
@@ -176,7 +176,7 @@ public final class PageStore {
          this.releaseHandle(page);
       }
 
-      ((ly)this.storage).b(this.name, this.index);
+      ((IndexStorage)this.storage).b(this.name, this.index);
    }
 
    private Object getHandle(int page) throws IOException {
