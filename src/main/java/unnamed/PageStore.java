@@ -58,7 +58,7 @@ public final class PageStore {
       new DataOutputStream(this.writeBuffer);
       int lastPage;
       // Resumes appending to the last written page when possible; otherwise a new page is started.
-      if ((lastPage = this.index.a_2) == -1 || !this.restorePage(lastPage)) {
+      if ((lastPage = this.index.lastPage) == -1 || !this.restorePage(lastPage)) {
          this.advancePage();
       }
    }
@@ -142,14 +142,14 @@ public final class PageStore {
          byte[] savedBuffer = null;
          // A record on the page being written is read straight from the write buffer; the read
          // buffer's array is swapped in and restored afterwards.
-         if (entry.a == this.writtenPage) {
+         if (entry.page == this.writtenPage) {
             savedBuffer = this.readBuffer.a();
             this.readBuffer.a(this.writeBuffer.a());
-         } else if (entry.a != this.currentPage) {
-            this.fetchPage(entry.a);
+         } else if (entry.page != this.currentPage) {
+            this.fetchPage(entry.page);
          }
 
-         this.readBuffer.a(entry.b, entry.c);
+         this.readBuffer.a(entry.offset, entry.length);
          target.a(this.reader);
          if (savedBuffer != null) {
             this.readBuffer.a(savedBuffer);
@@ -169,7 +169,7 @@ public final class PageStore {
 
    public final void save() throws IOException {
       // Stored before flushing so that open can resume this page.
-      this.index.a_2 = this.writtenPage;
+      this.index.lastPage = this.writtenPage;
       this.flushWriteBuffer();
 
       for(int page = 0; page < this.pageCount; ++page) {
