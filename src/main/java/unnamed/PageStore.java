@@ -93,8 +93,7 @@ public final class PageStore {
          return;
       }
 
-      int actualSize;
-      if ((actualSize = this.storage.a(this.getHandle(page))) != expectedSize) {
+      if (this.storage.a(this.getHandle(page)) != expectedSize) {
          this.index.a(page);
       }
 
