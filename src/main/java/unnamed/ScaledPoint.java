@@ -30,16 +30,16 @@ public final class ScaledPoint extends pp {
         long rawY = cy * mapping.a + mapping.a_2[1];
         // Out-of-range results are clamped one step inside the int bounds, to -2147483647 and
         // 2147483646.
-        if (rawX < -2147483648L) {
+        if (rawX < Integer.MIN_VALUE) {
             rawX = -2147483647L;
         }
-        if (rawY < -2147483648L) {
+        if (rawY < Integer.MIN_VALUE) {
             rawY = -2147483647L;
         }
-        if (rawX > 2147483647L) {
+        if (rawX > Integer.MAX_VALUE) {
             rawX = 2147483646L;
         }
-        if (rawY > 2147483647L) {
+        if (rawY > Integer.MAX_VALUE) {
             rawY = 2147483646L;
         }
         x = (int)rawX;
