@@ -21,13 +21,13 @@ public final class ScaledPoint extends pp {
     }
 
     public final boolean transform(int id, rq stream, qx viewport, pp rasterizer, boolean emit) {
-        gz mapping = viewport.a_3;
+        CoordinateMapping mapping = viewport.a_3;
         stream.a();
         char cx = stream.a_5();
         char cy = stream.a_5();
         // Each coordinate is an unsigned 16-bit value scaled and offset.
-        long rawX = cx * mapping.a + mapping.a_2[0];
-        long rawY = cy * mapping.a + mapping.a_2[1];
+        long rawX = cx * mapping.scale + mapping.offset[0];
+        long rawY = cy * mapping.scale + mapping.offset[1];
         // Out-of-range results are clamped one step inside the int bounds, to -2147483647 and
         // 2147483646.
         if (rawX < Integer.MIN_VALUE) {
