@@ -35,9 +35,9 @@ public final class CommandItem extends CommandBase {
 		}
 	}
 
-	public final boolean handleKey(int key, CommandListener c, Canvas h) {
+	public final boolean handleKey(int key, CommandListener listener, Canvas canvas) {
     	if (active) {
-        	return super.handleKey(key, c, h);
+        	return super.handleKey(key, listener, canvas);
     	}
     	return false;
     }
