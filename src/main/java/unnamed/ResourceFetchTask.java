@@ -8,14 +8,14 @@ public final class ResourceFetchTask extends BackgroundTask {
     private int id;
     private String suffix;
     private ResourceListener listener;
-    private ServerConfig store;
+    private ServerConfig serverConfig;
     private Object result;
 
     public ResourceFetchTask(int priority, int id, String suffix, ResourceListener listener) {
         super(priority);
         this.id = id;
         this.suffix = suffix;
-        this.store = App.getInstance().serverConfig;
+        this.serverConfig = App.getInstance().serverConfig;
         this.listener = listener;
     }
 
@@ -26,9 +26,9 @@ public final class ResourceFetchTask extends BackgroundTask {
     }
 
     public final void execute() throws Exception {
-        StringBuffer url = new StringBuffer(store.getBaseUrl());
+        StringBuffer url = new StringBuffer(serverConfig.getBaseUrl());
         url.append(suffix);
         
-        result = store.fetch(url);
+        result = serverConfig.fetch(url);
     }
 }
