@@ -3,30 +3,30 @@ package unnamed;
 import wmmg.MIDletBoot;
 
 public final class PauseWatcher implements Waitable {
-    private final ResourceHost game;
+    private final ResourceHost host;
     private final qr view;
     private final MIDletBoot midlet;
     private boolean started;
 
-    public PauseWatcher(ResourceHost game, MIDletBoot midlet, qr view) {
+    public PauseWatcher(ResourceHost host, MIDletBoot midlet, qr view) {
         this.view = view;
-        this.game = game;
+        this.host = host;
         this.midlet = midlet;
     }
 
     /**
      * Returns true, ending the wait, unless one of the two conditions holds; then it acts on the
-     * game, yields and returns false to be polled again.
+     * host, yields and returns false to be polled again.
      */
     public final boolean tick() {
         started = true;
         if (dv.c() && this.view.a_5()) {
-            this.game.f();
+            this.host.f();
         } else {
             if (!dv.g() || !this.midlet.a_2()) {
                 return true;
             }
-            this.game.c(false);
+            this.host.c(false);
         }
         Thread.yield();
         return false;
