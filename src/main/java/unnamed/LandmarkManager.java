@@ -310,14 +310,13 @@ public abstract class LandmarkManager {
             }
         }
         
-        // The indexes are the AddressInfo constants STREET, POSTAL_CODE, CITY, STATE, PHONE_NUMBER
-        // and URL, so the zip area is stored as the city.
-        info.setField(2, address);
-        info.setField(3, zipCode);
-        info.setField(4, zipArea);
-        info.setField(6, state);
-        info.setField(17, phone);
-        info.setField(16, url);
+        // The zip area is stored as the city.
+        info.setField(AddressInfo.STREET, address);
+        info.setField(AddressInfo.POSTAL_CODE, zipCode);
+        info.setField(AddressInfo.CITY, zipArea);
+        info.setField(AddressInfo.STATE, state);
+        info.setField(AddressInfo.PHONE_NUMBER, phone);
+        info.setField(AddressInfo.URL, url);
 
         return info;
     }
@@ -326,20 +325,20 @@ public abstract class LandmarkManager {
         String value;
         ObjectList array = new ObjectList(2);
         
-        // Fields 2 through 7 (street, postal code, city, county, state, country) are copied with a
-        // null key, then phone and URL with their keys.
-        for (int i = 2; i <= 7; i++) {
+        // Fields STREET through COUNTRY (street, postal code, city, county, state, country) are
+        // copied with a null key, then phone and URL with their keys.
+        for (int i = AddressInfo.STREET; i <= AddressInfo.COUNTRY; i++) {
             if ((value = address.getField(i)) != null) {
                 array.add(buildFieldEntry(i, value, null));
             }
         }
 
-        if ((value = address.getField(17)) != null) {
-            array.add(buildFieldEntry(17, value, "phone_number"));
+        if ((value = address.getField(AddressInfo.PHONE_NUMBER)) != null) {
+            array.add(buildFieldEntry(AddressInfo.PHONE_NUMBER, value, "phone_number"));
         }
 
-        if ((value = address.getField(16)) != null) {
-            array.add(buildFieldEntry(16, value, urlKey));
+        if ((value = address.getField(AddressInfo.URL)) != null) {
+            array.add(buildFieldEntry(AddressInfo.URL, value, urlKey));
         }
 
         // An address with none of these fields gives null rather than an empty array.
@@ -378,28 +377,28 @@ public abstract class LandmarkManager {
         int result;
 
         switch (index) {
-            case 2:
+            case AddressInfo.STREET:
                 result = 486;
                 break;
-            case 3:
+            case AddressInfo.POSTAL_CODE:
                 result = 487;
                 break;
-            case 4:
+            case AddressInfo.CITY:
                 result = 488;
                 break;
-            case 5:
+            case AddressInfo.COUNTY:
                 result = 489;
                 break;
-            case 6:
+            case AddressInfo.STATE:
                 result = 490;
                 break;
-            case 7:
+            case AddressInfo.COUNTRY:
                 result = 491;
                 break;
-            case 16:
+            case AddressInfo.URL:
                 result = 492;
                 break;
-            case 17:
+            case AddressInfo.PHONE_NUMBER:
                 result = 493;
                 break;
             default:
