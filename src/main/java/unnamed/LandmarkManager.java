@@ -105,8 +105,7 @@ public abstract class LandmarkManager {
 
         while (landmarks.hasMoreElements()) {
             Landmark landmark = (Landmark)landmarks.nextElement();
-            QualifiedCoordinates coordinates;
-            if ((coordinates = landmark.getQualifiedCoordinates()) != null) {
+            if (landmark.getQualifiedCoordinates() != null) {
                 if (matches(landmark, destination)) {
                     deleteLandmark(store, landmark);
                     return true;
@@ -169,11 +168,9 @@ public abstract class LandmarkManager {
             if ((coordinates = landmark.getQualifiedCoordinates()) != null) {
                 double latitude = CoordinateUtil.toDegrees(destination.getLatitude());
                 double longitude = CoordinateUtil.toDegrees(destination.getLongitude());
-                float distance;
-
                 // Coordinates.distance returns metres, so a match needs the landmark to lie under
                 // 2 metres from the destination.
-                if ((distance = coordinates.distance(new Coordinates(latitude, longitude, Float.NaN))) < 2) {
+                if (coordinates.distance(new Coordinates(latitude, longitude, Float.NaN)) < 2) {
                     return true;
                 }
             }
@@ -213,14 +210,13 @@ public abstract class LandmarkManager {
 
     private boolean checkReady() {
         if (!ready) {
-            App app = App.getInstance();
-            PositionSource engine = app.getPositionSource();
+            PositionSource source = App.getInstance().getPositionSource();
 
             // Readiness requires none of flags 2, 0 and 1 to equal -128; once true it is kept
             // until markUnavailable clears it, and the flags are not read again meanwhile.
-            if (engine.getFlag((short)2) != -128) {
-                if (engine.getFlag((short)0) != -128) {
-                    if (engine.getFlag((short)1) != -128) {
+            if (source.getFlag((short)2) != -128) {
+                if (source.getFlag((short)0) != -128) {
+                    if (source.getFlag((short)1) != -128) {
                         ready = true;
                     }
                 }                
@@ -410,8 +406,7 @@ public abstract class LandmarkManager {
     }
 
     public static void loadAll(ObjectList receiver) {
-        App app = App.getInstance();
-        PositionSource source = app.getPositionSource();
+        PositionSource source = App.getInstance().getPositionSource();
         
         // Nothing is loaded when flag 0 of the position source equals -128.
         if (source.getFlag((short)0) == -128) {
