@@ -65,12 +65,12 @@ public final class TileCache {
 	/**
 	 * Level last requested per tile set.
 	 */
-	private int[] lastCol;
+	private int[] lastLevel;
 	
 	/**
 	 * Layer count last requested per tile set.
 	 */
-	private int[] lastRow;
+	private int[] lastLayerCount;
 
 	/**
 	 * bounds of the overlay tiles last requested, used to detect whether the view has moved
@@ -144,8 +144,8 @@ public final class TileCache {
 		this.maxCol = new int[count];
 		this.minRow = new int[count];
 		this.maxRow = new int[count];
-		this.lastCol = new int[count];
-		this.lastRow = new int[count];
+		this.lastLevel = new int[count];
+		this.lastLayerCount = new int[count];
 		// Extreme starting values, so the first clipped view normally differs and updateView
 		// requests its tiles.
 		this.bounds= new int[]{Integer.MIN_VALUE, Integer.MAX_VALUE, Integer.MIN_VALUE, Integer.MAX_VALUE};
@@ -199,8 +199,8 @@ public final class TileCache {
 		this.maxCol[col] = Integer.MIN_VALUE;
 		this.minRow[col] = Integer.MAX_VALUE;
 		this.maxRow[col] = Integer.MIN_VALUE;
-		this.lastCol[col] = -1;
-		this.lastRow[col] = -1;
+		this.lastLevel[col] = -1;
+		this.lastLayerCount[col] = -1;
 	}
 
 	/**
@@ -227,8 +227,8 @@ public final class TileCache {
 						this.maxCol[col] = Integer.MIN_VALUE;
 						this.minRow[col] = Integer.MAX_VALUE;
 						this.maxRow[col] = Integer.MIN_VALUE;
-						this.lastCol[col] = -1;
-						this.lastRow[col] = -1;
+						this.lastLevel[col] = -1;
+						this.lastLayerCount[col] = -1;
 					}
 				}
 			}
@@ -286,23 +286,23 @@ public final class TileCache {
 	 * @param maxC
 	 * @param minR
 	 * @param maxR
-	 * @param lastCol : level
-	 * @param lastRow : layer count
+	 * @param level
+	 * @param layerCount
 	 * @param index : index of the tile set to which the bounds apply
 	 * @return false if the bounds changed, true otherwise
 	 */
-	private boolean updateState(int minC, int maxC, int minR, int maxR, int lastCol, int lastRow, int index) {
+	private boolean updateState(int minC, int maxC, int minR, int maxR, int level, int layerCount, int index) {
 		
 		// return false if any of the bounds have changed on this pass
-		if (minC != this.minCol[index] || maxC != this.maxCol[index] || minR != this.minRow[index] || maxR != this.maxRow[index] || lastCol != this.lastCol[index] || lastRow != this.lastRow[index]) {
+		if (minC != this.minCol[index] || maxC != this.maxCol[index] || minR != this.minRow[index] || maxR != this.maxRow[index] || level != this.lastLevel[index] || layerCount != this.lastLayerCount[index]) {
 			// The new state is stored as the change is reported, so a second call with the same
 			// values returns true.
 			this.minCol[index] = minC;
 			this.maxCol[index] = maxC;
 			this.minRow[index] = minR;
 			this.maxRow[index] = maxR;
-			this.lastCol[index] = lastCol;
-			this.lastRow[index] = lastRow;
+			this.lastLevel[index] = level;
+			this.lastLayerCount[index] = layerCount;
 			return false;
 		}
 		return true;
