@@ -125,7 +125,7 @@ public final class TileCache {
 	 */
 	public final void removeEntry(String key) {
 		// Only drops the mapping. The entry is not cleared and the tileListener is not told,
-		// unlike evictColumn and evictEntry.
+		// unlike evictTileSet and evictEntry.
 		tiles.remove(key);
 	}
 
@@ -173,11 +173,11 @@ public final class TileCache {
 	 * Drop all entries of the tile set at the specified index and reset its
 	 * stored bounds.
 	 * 
-	 * @param col : index of the tile set
+	 * @param index : index of the tile set
 	 */
-	public final void evictColumn(int col) {
+	public final void evictTileSet(int index) {
 		// Entries store the tile-set id, so the index is converted before matching.
-		int id = this.grid.tileSetId(col);
+		int id = this.grid.tileSetId(index);
 		Enumeration evictees = tiles.elements();
 		CacheEntry entry = null;
 		while (evictees.hasMoreElements()) {
@@ -195,12 +195,12 @@ public final class TileCache {
 		}
 		// A minimum above the maximum makes isVisible false for every tile of this set. With the
 		// -1 level and layer count, the next loadTiles sees a change and requests the set again.
-		this.minCol[col] = Integer.MAX_VALUE;
-		this.maxCol[col] = Integer.MIN_VALUE;
-		this.minRow[col] = Integer.MAX_VALUE;
-		this.maxRow[col] = Integer.MIN_VALUE;
-		this.lastLevel[col] = -1;
-		this.lastLayerCount[col] = -1;
+		this.minCol[index] = Integer.MAX_VALUE;
+		this.maxCol[index] = Integer.MIN_VALUE;
+		this.minRow[index] = Integer.MAX_VALUE;
+		this.maxRow[index] = Integer.MIN_VALUE;
+		this.lastLevel[index] = -1;
+		this.lastLayerCount[index] = -1;
 	}
 
 	/**
@@ -222,13 +222,13 @@ public final class TileCache {
 						entry.expire(i);
 						// resetting the stored bounds forces a fresh request
 						// for this tile set on the next update
-						int col = this.grid.indexOf(entry.tileSet);
-						this.minCol[col] = Integer.MAX_VALUE;
-						this.maxCol[col] = Integer.MIN_VALUE;
-						this.minRow[col] = Integer.MAX_VALUE;
-						this.maxRow[col] = Integer.MIN_VALUE;
-						this.lastLevel[col] = -1;
-						this.lastLayerCount[col] = -1;
+						int index = this.grid.indexOf(entry.tileSet);
+						this.minCol[index] = Integer.MAX_VALUE;
+						this.maxCol[index] = Integer.MIN_VALUE;
+						this.minRow[index] = Integer.MAX_VALUE;
+						this.maxRow[index] = Integer.MIN_VALUE;
+						this.lastLevel[index] = -1;
+						this.lastLayerCount[index] = -1;
 					}
 				}
 			}
@@ -262,12 +262,12 @@ public final class TileCache {
 	/**
 	 * Request prefetch tiles for all entries of the tile set at the specified index.
 	 * 
-	 * @param level : index of the tile set
+	 * @param index : index of the tile set
 	 */
-	public final void evictLevel(int level) {
+	public final void prefetchTileSet(int index) {
 		// Nothing is evicted here. Matching entries get prefetch requests, forced even for tile
 		// sets without prefetch.
-		int tileSet = grid.tileSetId(level);
+		int tileSet = grid.tileSetId(index);
 		Enumeration evictees = this.tiles.elements();
 		CacheEntry entry = null;
 		while (evictees.hasMoreElements()) {
@@ -343,7 +343,7 @@ public final class TileCache {
 				|| tile.alwaysVisible) {
 			return true;
 		}
-		// Uses the bounds from the last loadTiles for this set; after a reset by evictColumn or
+		// Uses the bounds from the last loadTiles for this set; after a reset by evictTileSet or
 		// purgeStale, every tile of the set is rejected.
 		int index = this.grid.indexOf(tile.tileSet);
 		return tile.col >= this.minCol[index]
