@@ -18,7 +18,7 @@ public final class TileCache {
 	/**
 	 * receives the tile requests
 	 */
-	private TileStore cache;
+	private TileStore store;
 
 	/**
 	 * notified when an entry's image is no longer needed
@@ -101,11 +101,11 @@ public final class TileCache {
 	 * Constructor
 	 * 
 	 * @param viewport
-	 * @param cache : TileStore from which to get tiles
+	 * @param store : TileStore from which to get tiles
 	 */
-	public TileCache(Viewport viewport, TileStore cache) {
+	public TileCache(Viewport viewport, TileStore store) {
 		this.viewport = viewport;
-		this.cache = cache;
+		this.store = store;
 		tiles = new Hashtable();
 	}	
 
@@ -413,7 +413,7 @@ public final class TileCache {
 					if (entry.needsRequest(0)) {
 						entry.markRequested(0);
 						TileRequest request = createRequest(0, 0, col, row, level, overlayKey, true, false);
-						this.cache.request(request.getKey(), request, entry);
+						this.store.request(request.getKey(), request, entry);
 					}
 				}
 			}
@@ -489,13 +489,13 @@ public final class TileCache {
 								String serviceKey = request.getKey();
 								// The service key is kept per layer for normal requests only.
 								entry.setRequestKey(serviceKey, k1);
-								this.cache.request(serviceKey, request, entry);
+								this.store.request(serviceKey, request, entry);
 							}
 							// prefetch if asked to
 							if (prefetch && entry.needsPrefetch(k1)) {
 								entry.markPrefetched(k1);
 								TileRequest request = createRequest(typeID, k1, i2, j2, level, key, false, true);
-								this.cache.request(request.getKey(), request, entry);
+								this.store.request(request.getKey(), request, entry);
 							}
 						}
 						// otherwise update its layer count and request what it still lacks
@@ -511,7 +511,7 @@ public final class TileCache {
 				}
 			}
 			// One flush per changed tile set, after all of its requests are queued.
-			this.cache.flush();
+			this.store.flush();
 		}
 	}
 	
@@ -553,13 +553,13 @@ public final class TileCache {
 						entry.key, false, prefetch);
 				serviceKey = tile.getKey();
 				if (cancelExisting) {
-					this.cache.cancel(serviceKey);
+					this.store.cancel(serviceKey);
 				}
 				// Prefetch requests leave the entry's stored request keys unchanged.
 				if (!prefetch) {
 					entry.setRequestKey(serviceKey, i1);
 				}
-				this.cache.request(serviceKey, tile, entry);
+				this.store.request(serviceKey, tile, entry);
 			}
 		}
 	}
