@@ -67,9 +67,7 @@ public final class NavigatorHistory extends StoredList {
    * @return
    */
   public static NavigatorHistory create(int maxItems) {
-    NavigatorHistory history = null;
-    history = new NavigatorHistory(maxItems);
-    return history;
+    return new NavigatorHistory(maxItems);
   }
 	
 	private synchronized void loadHistory() {
