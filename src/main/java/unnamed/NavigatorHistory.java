@@ -245,52 +245,52 @@ public final class NavigatorHistory extends StoredList {
     this.items.addElement(item);
   }
 	
-  public final synchronized void search(SearchRequest process) {
+  public final synchronized void search(SearchRequest request) {
 
-    String searchArg = process.firstTerm;
-    String searchArg2 = process.secondTerm;
+    String searchArg = request.firstTerm;
+    String searchArg2 = request.secondTerm;
     boolean hasSearchArg = false;
     boolean hasSearchArg2 = false;
 
-    final String lowerCaseltSearch1;
+    final String lowerCaseSearch1;
     if (searchArg != null) {
-      lowerCaseltSearch1 = searchArg.toLowerCase();
+      lowerCaseSearch1 = searchArg.toLowerCase();
     } else {
-      lowerCaseltSearch1 = "";
+      lowerCaseSearch1 = "";
     }
 
     // Empty terms are disabled rather than searched, because indexOf("") is 0 and would match
     // every entry.
-    if (!"".equals(lowerCaseltSearch1)) {
+    if (!"".equals(lowerCaseSearch1)) {
       hasSearchArg = true;
     }
 
-    final String lowerCaseltSearch2;
+    final String lowerCaseSearch2;
     if (searchArg2 != null) {
-      lowerCaseltSearch2 = searchArg2.toLowerCase();
+      lowerCaseSearch2 = searchArg2.toLowerCase();
     } else {
-      lowerCaseltSearch2 = "";
+      lowerCaseSearch2 = "";
     }
 
-    if (!"".equals(lowerCaseltSearch2)) {
+    if (!"".equals(lowerCaseSearch2)) {
       hasSearchArg2 = true;
     }
 
     // The current profile name acts as a third search term whenever a profile is set.
-    String sessionHostnameLabel = "";
+    String profileName = "";
     if (session.getProfile() != null) {
-      sessionHostnameLabel = session.getProfile().name;
+      profileName = session.getProfile().name;
     }
 
-    final String lowerCasetSearch3;
-    if (sessionHostnameLabel != null) {
-      lowerCasetSearch3 = sessionHostnameLabel.toLowerCase();
+    final String lowerCaseSearch3;
+    if (profileName != null) {
+      lowerCaseSearch3 = profileName.toLowerCase();
     } else {
-      lowerCasetSearch3 = "";
+      lowerCaseSearch3 = "";
     }
 
     boolean hasSearchArg3 = false;
-    if (!"".equals(lowerCasetSearch3)) {
+    if (!"".equals(lowerCaseSearch3)) {
       hasSearchArg3 = true;
     }
 
@@ -300,49 +300,46 @@ public final class NavigatorHistory extends StoredList {
 
     while (recordsEnum.hasMoreElements()) {
 
-      final HistoryEntry record;
-      record = (HistoryEntry) recordsEnum.nextElement();
-      final String gpsLabel;
-      gpsLabel = record.titleText();
-      final String gpsLabelLowercase;
-      if (gpsLabel != null) {
-        gpsLabelLowercase = gpsLabel.toLowerCase();
+      final HistoryEntry record = (HistoryEntry) recordsEnum.nextElement();
+      final String title = record.titleText();
+      final String titleLowercase;
+      if (title != null) {
+        titleLowercase = title.toLowerCase();
       } else {
-        gpsLabelLowercase = "";
+        titleLowercase = "";
       }
-      boolean testingAgainstEntryName = false;
-      if (!"".equals(gpsLabelLowercase)) {
-        testingAgainstEntryName = true;
+      boolean testingAgainstTitle = false;
+      if (!"".equals(titleLowercase)) {
+        testingAgainstTitle = true;
       }
 
-      final String elevationLabel;
-      elevationLabel = record.summaryText();
-      final String elevationLabelLowercase;
-      if (elevationLabel != null) {
-        elevationLabelLowercase = elevationLabel.toLowerCase();
+      final String summary = record.summaryText();
+      final String summaryLowercase;
+      if (summary != null) {
+        summaryLowercase = summary.toLowerCase();
       } else {
-        elevationLabelLowercase = "";
+        summaryLowercase = "";
       }
-      boolean testingAgainstEntryPath = false;
-      if (!"".equals(elevationLabelLowercase)) {
-        testingAgainstEntryPath = true;
+      boolean testingAgainstSummary = false;
+      if (!"".equals(summaryLowercase)) {
+        testingAgainstSummary = true;
       }
 
       // An entry matches when any enabled term occurs in its lowercased title or summary. Example:
       // the term "Nor" matches a title "North Gate", since "nor" occurs in "north gate".
       if (
-          testingAgainstEntryName && hasSearchArg
-          && gpsLabelLowercase.indexOf(lowerCaseltSearch1) >= 0 ||
-          testingAgainstEntryName && hasSearchArg2
-          && gpsLabelLowercase.indexOf(lowerCaseltSearch2) >= 0 ||
-          testingAgainstEntryName && hasSearchArg3
-          && gpsLabelLowercase.indexOf(lowerCasetSearch3) >= 0 ||
-          testingAgainstEntryPath && hasSearchArg
-          && elevationLabelLowercase.indexOf(lowerCaseltSearch1) >= 0 ||
-          testingAgainstEntryPath && hasSearchArg2
-          && elevationLabelLowercase.indexOf(lowerCaseltSearch2) >= 0 ||
-          testingAgainstEntryPath && hasSearchArg3
-          && elevationLabelLowercase.indexOf(lowerCasetSearch3) >= 0
+          testingAgainstTitle && hasSearchArg
+          && titleLowercase.indexOf(lowerCaseSearch1) >= 0 ||
+          testingAgainstTitle && hasSearchArg2
+          && titleLowercase.indexOf(lowerCaseSearch2) >= 0 ||
+          testingAgainstTitle && hasSearchArg3
+          && titleLowercase.indexOf(lowerCaseSearch3) >= 0 ||
+          testingAgainstSummary && hasSearchArg
+          && summaryLowercase.indexOf(lowerCaseSearch1) >= 0 ||
+          testingAgainstSummary && hasSearchArg2
+          && summaryLowercase.indexOf(lowerCaseSearch2) >= 0 ||
+          testingAgainstSummary && hasSearchArg3
+          && summaryLowercase.indexOf(lowerCaseSearch3) >= 0
           ) {
 
         // Matched entries are switched to mode 2 before they are collected; non-matches keep their
@@ -356,7 +353,7 @@ public final class NavigatorHistory extends StoredList {
     if (matches > 0) {
       // Results are reported only when at least one entry matched, with the match count passed for
       // both count arguments.
-      process.addResults(session.labels.getLabel(100), matches, matches, 0, matchEntries, null, null);
+      request.addResults(session.labels.getLabel(100), matches, matches, 0, matchEntries, null, null);
     }
   }
 
