@@ -192,7 +192,7 @@ public final class NavigatorHistory extends StoredList {
     entry.state = store.delete(entry);
   }
 
-  public final synchronized boolean flushTo(int id, DataBuffer outputStream, DataBuffer rawer, DataBuffer labeler) {
+  public final synchronized boolean flushTo(int id, DataBuffer outputStream, DataBuffer entryBuffer, DataBuffer idBuffer) {
     // Equal or lower ids change nothing. currentId and dirty are set before the write, so they
     // stay set even when store.write returns false.
     if (id > this.currentId) {
@@ -205,12 +205,12 @@ public final class NavigatorHistory extends StoredList {
 
     for (int n = this.items.size(), i = 0; i < n; i++) {
 
-      // State 0 entries go to rawer as whole objects and state 1 entries go to labeler as their
-      // messageId text; other states are skipped.
+      // State 0 entries go to entryBuffer as whole objects and state 1 entries go to idBuffer as
+      // their messageId text; other states are skipped.
       if (((HistoryEntry)this.items.elementAt(i)).state == 0) {
-        rawer.append(this.items.elementAt(i));
+        entryBuffer.append(this.items.elementAt(i));
       } else if (((HistoryEntry)this.items.elementAt(i)).state == 1) {
-        labeler.append(String.valueOf(
+        idBuffer.append(String.valueOf(
             ((HistoryEntry)this.items.elementAt(i)).messageId));
       }
 
