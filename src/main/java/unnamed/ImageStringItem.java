@@ -63,7 +63,7 @@ public class ImageStringItem extends FormItem implements Measurable {
     public ImageStringItem(Command command, Image image,
                            String label, String text) {
 
-        this(command, image, label, text, (ItemStyle) null);
+        this(command, image, label, text, null);
     }
 
     public ImageStringItem(Command command, Image image,
@@ -159,8 +159,7 @@ public class ImageStringItem extends FormItem implements Measurable {
         if (label != null && label.length() > 0) {
             // tag
             if (available != cachedWidth || wrappedLabel == null) {
-                UiManager ui = UiManager.getInstance();
-                wrappedLabel = ui.fitText(label, available, labelFont);
+                wrappedLabel = UiManager.getInstance().fitText(label, available, labelFont);
             }
 
             int labelX = absX;
@@ -189,8 +188,7 @@ public class ImageStringItem extends FormItem implements Measurable {
             if (!multiline) {
                 // value
                 if (available != cachedWidth || wrappedText == null) {
-                    UiManager ui = UiManager.getInstance();
-                    wrappedText = ui.fitText(displayText, available, textFont);
+                    wrappedText = UiManager.getInstance().fitText(displayText, available, textFont);
                 }
 
                 int textX = absX;
@@ -284,8 +282,7 @@ public class ImageStringItem extends FormItem implements Measurable {
 
         // An unchanged width keeps the previous lines; a zeroed cachedWidth forces a re-wrap.
         if (contentWidth != cachedWidth) {
-            UiManager ui = UiManager.getInstance();
-            wrappedLines = ui.wrap(displayText, contentWidth, textFont);
+            wrappedLines = UiManager.getInstance().wrap(displayText, contentWidth, textFont);
         }
 
         cachedWidth = contentWidth;
