@@ -12,15 +12,15 @@ import javax.microedition.lcdui.Graphics;
 public final class UrlButton extends Widget implements Clickable {
     private String label;
     public boolean highlighted;
-    private String url;
-    private final WebForm link;
+    private String name;
+    private final WebForm form;
 
-    public UrlButton(WidgetGroup headline, WebForm url, String action, String label) {
+    public UrlButton(WidgetGroup headline, WebForm form, String name, String label) {
         super(headline);
-        // The action argument is kept as the parameter name and the WebForm as link.
-        this.url = action;
+        // The name argument is kept as the parameter name and the WebForm as form.
+        this.name = name;
         this.label = label;
-        link = url;
+        this.form = form;
     }
 
     public final boolean isHighlighted() {
@@ -77,13 +77,13 @@ public final class UrlButton extends Widget implements Clickable {
     }
 
     public final void follow() {
-        if (link != null) {
+        if (form != null) {
             StringBuffer data = new StringBuffer();
-            String start = link.action;
+            String start = form.action;
             data.append(start);
             
             // Only GET forms are followed; other methods do nothing.
-            if ("get".equalsIgnoreCase(link.method)) {
+            if ("get".equalsIgnoreCase(form.method)) {
                 // A ? is added when the action has none; an & is added when it has one but does
                 // not already end in ? or &, so search?a=1 becomes search?a=1& before the fields.
                 if (start.indexOf('?') != -1) {
@@ -96,9 +96,9 @@ public final class UrlButton extends Widget implements Clickable {
                     data.append('?');
                 }
                 
-                link.appendFields(data);
+                form.appendFields(data);
                 
-                data.append(getUrl().trim());
+                data.append(getName().trim());
                 data.append('=');
                 UrlEncoder.encode(getLabel().trim(), data);
                 Browser.getInstance().open(data.toString(), true, false);
@@ -106,9 +106,9 @@ public final class UrlButton extends Widget implements Clickable {
         }
     }
 
-    public final String getUrl() {
-        if (url != null) {
-            return url;
+    public final String getName() {
+        if (name != null) {
+            return name;
         }
         return "";
     }
