@@ -37,16 +37,14 @@ public final class UrlButton extends Widget implements Clickable {
     }
 
     public final void layout(LayoutFlow flows) {
-        int labelWidth, labelHeight;
         // Width is the label width plus 6 and the flow cursor moves by width plus 3: a 40-pixel
         // label at cursor 10 gives x 13, width 46 and a new cursor of 59.
-        labelHeight = (labelWidth = Fonts.linkFont.stringWidth(label)) + 6;
+        int labelWidth = Fonts.linkFont.stringWidth(label);
         x = flows.cursorX + 3;
         y = flows.cursorY + 2;
-        width = labelHeight;
-        labelWidth = flows.cursorX;
-        height = (labelHeight = Fonts.linkFont.getHeight()) + 1;
-        flows.cursorX = labelWidth = labelWidth + width + 3;
+        width = labelWidth + 6;
+        height = Fonts.linkFont.getHeight() + 1;
+        flows.cursorX = flows.cursorX + width + 3;
         flows.add((Widget)this);
     }
 
