@@ -25,10 +25,10 @@ public abstract class BaseScreen extends AppScreen implements CommandListener {
     public BaseScreen() {
         this.backCommand = new ActionCommand(CommandLabels.BACK, this);
         this.cancelCommand = new ActionCommand(CommandLabels.CANCEL, this);
-        this.actionCommand = new ActionCommand(texts.getText((short)15), 1, 2, this);
+        this.actionCommand = new ActionCommand(texts.getText((short)15), Command.SCREEN, 2, this);
         this.menuCommand = new ActionCommand(CommandLabels.MENU, this);
         new ActionCommand(CommandLabels.OK, this);
-        this.helpCommand = new ActionCommand(texts.getText((short)669), 1, 4, this);
+        this.helpCommand = new ActionCommand(texts.getText((short)669), Command.SCREEN, 4, this);
     }
 
     public void commandAction(Command command, Displayable displayable) {

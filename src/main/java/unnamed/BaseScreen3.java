@@ -27,7 +27,7 @@ public abstract class BaseScreen3 extends FormScreen implements CommandListener 
    */
   public Command selectCommand = new ActionCommand(BaseScreen3.texts.getText(
       (short) 138
-  ), 1, 1, this);
+  ), Command.SCREEN, 1, this);
 
   public void commandAction(Command command, Displayable displayable) {
 
