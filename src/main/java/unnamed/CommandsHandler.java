@@ -37,9 +37,9 @@ public final class CommandsHandler implements CommandListener, ItemCommandHandle
     return instance;
   }
 
-  public final void init(final MIDlet m, final Navigator d) {
-    this.midlet = m;
-    this.navigator = d;
+  public final void init(final MIDlet midlet, final Navigator navigator) {
+    this.midlet = midlet;
+    this.navigator = navigator;
   }
 
   public final void commandAction(final Command command, Displayable d) {
@@ -105,9 +105,9 @@ public final class CommandsHandler implements CommandListener, ItemCommandHandle
                 menu.getItem(menu.currentIndex);
               }
             } else if (current instanceof ListCanvas) {
-              final ListCanvas f;
-              if ((f = (ListCanvas) current) != null) {
-                f.setSelectedIndex(f.getSelectedIndex());
+              final ListCanvas list;
+              if ((list = (ListCanvas) current) != null) {
+                list.setSelectedIndex(list.getSelectedIndex());
               }
             }
           }
