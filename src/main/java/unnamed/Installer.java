@@ -28,7 +28,6 @@ public class Installer {
             screen = boot.getLoadingScreen();
             screen.setProgress(5);
 
-            ServerConfig options = config;
             Session session = Session.getInstance();
             screen.setProgress(10);
             screen.setProgress(15);
@@ -45,7 +44,7 @@ public class Installer {
 
             screen.setProgress(23);
 
-            App app = App.create(loader, options, boot, events, session);
+            App app = App.create(loader, config, boot, events, session);
             
             screen.setProgress(25);
 
