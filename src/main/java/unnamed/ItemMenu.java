@@ -112,9 +112,9 @@ public abstract class ItemMenu extends BaseScreen {
         // Item rows are read through itemAt, which steps over the header row: with a header,
         // selected row 3 maps to items[2].
         MapItem entry = itemAt(selectedIndex);
-        application.mapController.showPosition(new Position(entry.getLatitude(), entry.getLongitude()), preferences.getInt(2), true, 2);
+        application.mapController.showPosition(new Position(entry.getLatitude(), entry.getLongitude()), preferences.getInt(Settings.MAP_SCALE), true, 2);
         application.mapMode = 4;
-        navigator.show(2, true);
+        navigator.show(Navigator.MAP, true);
     }
 
     public final void discardItem() {
@@ -129,7 +129,7 @@ public abstract class ItemMenu extends BaseScreen {
         application.currentRoute = null;
         application.routeRequestTime = -1L;
         application.requestRoute();
-        navigator.show(3, false);
+        navigator.show(Navigator.ROUTE, false);
     }
 
     public final void removeItem() {
@@ -142,7 +142,7 @@ public abstract class ItemMenu extends BaseScreen {
         application.currentRoute = null;
         application.routeRequestTime = -1L;
         application.requestRoute();
-        navigator.show(3, false);
+        navigator.show(Navigator.ROUTE, false);
     }
 
     private void runDefaultAction() {
@@ -176,10 +176,10 @@ public abstract class ItemMenu extends BaseScreen {
         // Opens screen 31 when the category has hits, screen 12 when only total hits are known,
         // and stays on this screen when both are zero.
         if (model.getHitCount(category) != 0) {
-            navigator.show(31, true);
+            navigator.show(Navigator.RESULTS, true);
         }
         else if (model.getTotalHits(category) != 0) {
-            navigator.show(12, true);
+            navigator.show(Navigator.CATEGORY_HITS, true);
         }
     }
     
@@ -196,7 +196,7 @@ public abstract class ItemMenu extends BaseScreen {
         entry.getLongitude();
         view.moveTo(((Place)entry).position.longitude, ((Place)entry).position.latitude);
         application.mapMode = 4;
-        navigator.show(2, true);
+        navigator.show(Navigator.MAP, true);
     }
     
     public final void showItem() {
@@ -214,14 +214,14 @@ public abstract class ItemMenu extends BaseScreen {
         // instead of the place screens.
         if ((entry instanceof SearchHit) && ((SearchHit)entry).details == null) {
             application.pendingAction = 9;
-            navigator.show(13, true);
+            navigator.show(Navigator.PLACE_DETAILS, true);
         }
         else {
             if (isFavourite) {
-                navigator.show(6, true);
+                navigator.show(Navigator.FAVOURITE_PLACE, true);
             }
             else {
-                navigator.show(14, true);
+                navigator.show(Navigator.OTHER_PLACE, true);
             }
         }
     }
@@ -234,6 +234,6 @@ public abstract class ItemMenu extends BaseScreen {
         // is shown.
         application.currentItem = itemAt(selectedIndex);
         application.pendingAction = 5;
-        navigator.show(24, true);
+        navigator.show(Navigator.SEND, true);
     }
 }
