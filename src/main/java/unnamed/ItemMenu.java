@@ -26,12 +26,12 @@ public abstract class ItemMenu extends BaseScreen {
     }
     
     public final void buildItems() {
-        CategoryList display = application.categoryList;
+        CategoryList categories = application.categoryList;
         ResultModel model = application.resultModel;
         int current = model.selectedCategory;
         int selected = 0;
         int count = 0;
-        int[] kinds = display.types;
+        int[] kinds = categories.types;
         items = model.getItems();
         if (items != null) {
             if (model.headerItem != null) {
@@ -61,7 +61,7 @@ public abstract class ItemMenu extends BaseScreen {
             boolean special;
             special = (special = kinds[i] == 1000 || kinds[i] == 100 || kinds[i] == 101);
             if ((size > 0 && special) || (model.hasCategory(i) && !special)) {
-                addItem(size + " " + display.getName(i), display.getDescription(i));
+                addItem(size + " " + categories.getName(i), categories.getDescription(i));
                 selectionIndexes[count] = i;
                 if (i == current) {
                     selected = count;
@@ -169,10 +169,10 @@ public abstract class ItemMenu extends BaseScreen {
         // Category rows are counted from itemCount: with itemCount 4, selected row 6 reads
         // selectionIndexes[2].
         int category = selectionIndexes[selectedIndex - itemCount];
-        CategoryList display = application.categoryList;
+        CategoryList categories = application.categoryList;
         model.selectedCategory = category;
-        model.categoryId = display.getId(category);
-        model.categoryCode = display.getCode(category);
+        model.categoryId = categories.getId(category);
+        model.categoryCode = categories.getCode(category);
         // Opens screen 31 when the category has hits, screen 12 when only total hits are known,
         // and stays on this screen when both are zero.
         if (model.getHitCount(category) != 0) {
