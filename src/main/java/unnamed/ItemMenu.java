@@ -58,8 +58,7 @@ public abstract class ItemMenu extends BaseScreen {
             if ((size = model.getHitCount(i)) == 0) {
                 size = model.getTotalHits(i);
             }
-            boolean special;
-            special = (special = kinds[i] == 1000 || kinds[i] == 100 || kinds[i] == 101);
+            boolean special = kinds[i] == 1000 || kinds[i] == 100 || kinds[i] == 101;
             if ((size > 0 && special) || (model.hasCategory(i) && !special)) {
                 addItem(size + " " + categories.getName(i), categories.getDescription(i));
                 selectionIndexes[count] = i;
@@ -121,9 +120,8 @@ public abstract class ItemMenu extends BaseScreen {
         if (selectedIndex >= itemCount) {
             return;
         }
-        App app = application;
         MapItem item = itemAt(selectedIndex);
-        app.setDestination(item);
+        application.setDestination(item);
         // The current route and its request time are cleared before requestRoute, so the old route
         // is dropped when the endpoint changes.
         application.currentRoute = null;
@@ -136,9 +134,8 @@ public abstract class ItemMenu extends BaseScreen {
         if (selectedIndex >= itemCount) {
             return;
         }
-        App app = application;
         MapItem item = itemAt(selectedIndex);
-        app.setOrigin(item);
+        application.setOrigin(item);
         application.currentRoute = null;
         application.routeRequestTime = -1L;
         application.requestRoute();
@@ -150,10 +147,9 @@ public abstract class ItemMenu extends BaseScreen {
             return;
         }
 
-        int mode;
         // Endpoint mode 1 sets the selected item as origin through removeItem; any other mode sets
         // it as destination through discardItem.
-        if ((mode = application.endpointMode) == 1) {
+        if (application.endpointMode == 1) {
             removeItem();
         }
         else {
