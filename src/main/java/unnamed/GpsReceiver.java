@@ -641,15 +641,15 @@ public abstract class GpsReceiver {
         updateLon %= 60.0f;
     }
 
-    public int minRange;
-    public int maxRange;
+    public int originX;
+    public int originY;
     public int extentX;
     public int extentY;
     public int minFix;
 
     /**
      * Returns false and changes nothing when syncFlag is below minFix; otherwise stores x and y
-     * and derives values in units of 1024, so x 3072 with minRange 1024 gives 2.0.
+     * and derives values in units of 1024, so x 3072 with originX 1024 gives 2.0.
      */
     public final synchronized boolean updateOffset(int syncFlag, int x, int y) {
         if (syncFlag < minFix) {
@@ -659,8 +659,8 @@ public abstract class GpsReceiver {
         compassX = x;
         compassY = y;
 
-        updateLat = (compassX - minRange) / 1024.0f;
-        updateLon = (compassY - maxRange) / 1024.0f;
+        updateLat = (compassX - originX) / 1024.0f;
+        updateLon = (compassY - originY) / 1024.0f;
         normalizeAngles();
 
         return true;
