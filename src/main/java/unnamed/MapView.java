@@ -185,23 +185,23 @@ public final class MapView implements MapListener {
 		return new Size(contentWidth, contentHeight);
 	}
 	
-	public final void addMarker(int northSouthLimit, int eastWestLimit,
+	public final void addMarker(int latitude, int longitude,
 			Asset vectorSymbol, int mode) {
 		this.scroller.invalidate();
-		// Each marker position is passed as a two-element array, north-south limit first.
-		this.layers.add(new int[] { northSouthLimit, eastWestLimit },
+		// Each marker position is passed as a two-element array, latitude first.
+		this.layers.add(new int[] { latitude, longitude },
 				vectorSymbol, mode);
 	}
 
-	public final void removeMarker(int range) {
-		this.layers.remove(range);
+	public final void removeMarker(int index) {
+		this.layers.remove(index);
 		this.scroller.invalidate();
 	}
 
-	public final void moveMarker(int index, Size _record) {
-		// The record's width and height are stored as the marker position.
-		this.layers.move(index, new int[] { _record.width,
-				_record.height });
+	public final void moveMarker(int index, Size position) {
+		// The position's width and height are stored as the marker position.
+		this.layers.move(index, new int[] { position.width,
+				position.height });
 		this.scroller.invalidate();
 	}
 	
@@ -283,8 +283,8 @@ public final class MapView implements MapListener {
 		this.scroller.invalidate();
 	}
 
-	public final void setTileSize(int indicatorID) {
-		this.gestures.setTileSize(indicatorID);
+	public final void setTileSize(int tileSize) {
+		this.gestures.setTileSize(tileSize);
 	}
 	
 	public final void stop() {
@@ -293,8 +293,8 @@ public final class MapView implements MapListener {
 		this.tileCache.clear();
 	}
 	
-	public final void setScaleBarVisible(boolean place) {
-		this.engine.setScaleBarVisible(place);
+	public final void setScaleBarVisible(boolean visible) {
+		this.engine.setScaleBarVisible(visible);
 	}
 	
 	public final void openLayer(int id) {
