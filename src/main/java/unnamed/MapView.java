@@ -38,7 +38,7 @@ public final class MapView implements MapListener {
 	
 	public Viewport gestures;
 	
-	private TileListener tileCache;
+	private TileListener tileListener;
 	
 	/**
 	 * set while a calculation is pending
@@ -59,15 +59,15 @@ public final class MapView implements MapListener {
 		this.overlay = new Overlay(this.context, this);
 		this.gestures = new Viewport(this.options, this.viewState);
 
-		this.tileCache = new TileListener(this, this.options);
+		this.tileListener = new TileListener(this, this.options);
 		this.gestures.setTileSize(tileSize);
 		this.gestures.setCaching(usingCache);
 		this.gestures.setTileSupplier(tileStore);
-		this.gestures.setTileListener(this.tileCache);
+		this.gestures.setTileListener(this.tileListener);
 		this.gestures.setMapListener(this);
 		this.gestures.active = true;
 		this.engine = new MapEngine(installer, this.options, this, imageStore, graphicStore, vectorTileStore,
-				drawStore, box,	ratio, colourMode, this.gestures, this.tileCache, domainID);
+				drawStore, box,	ratio, colourMode, this.gestures, this.tileListener, domainID);
 		this.layers = this.engine.layers;
 		this.scroller = this.engine.scroller;
 	}
@@ -290,7 +290,7 @@ public final class MapView implements MapListener {
 	public final void stop() {
 		// The viewport is stopped before the tile listener is cleared.
 		this.gestures.stop();
-		this.tileCache.clear();
+		this.tileListener.clear();
 	}
 	
 	public final void setScaleBarVisible(boolean visible) {
@@ -493,6 +493,6 @@ public final class MapView implements MapListener {
 	 */
 	public final Animator getAnimator() {
 		// The animator belongs to the tile listener, not the engine.
-		return this.tileCache.animator;
+		return this.tileListener.animator;
 	}
 }
