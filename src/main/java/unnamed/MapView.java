@@ -36,7 +36,7 @@ public final class MapView implements MapListener {
 	 */
 	public Scroller scroller;
 	
-	public Viewport gestures;
+	public Viewport viewport;
 	
 	private TileListener tileListener;
 	
@@ -57,17 +57,17 @@ public final class MapView implements MapListener {
 		this.parent = parent;
 		this.viewState = new ViewState();
 		this.overlay = new Overlay(this.context, this);
-		this.gestures = new Viewport(this.options, this.viewState);
+		this.viewport = new Viewport(this.options, this.viewState);
 
 		this.tileListener = new TileListener(this, this.options);
-		this.gestures.setTileSize(tileSize);
-		this.gestures.setCaching(usingCache);
-		this.gestures.setTileSupplier(tileStore);
-		this.gestures.setTileListener(this.tileListener);
-		this.gestures.setMapListener(this);
-		this.gestures.active = true;
+		this.viewport.setTileSize(tileSize);
+		this.viewport.setCaching(usingCache);
+		this.viewport.setTileSupplier(tileStore);
+		this.viewport.setTileListener(this.tileListener);
+		this.viewport.setMapListener(this);
+		this.viewport.active = true;
 		this.engine = new MapEngine(installer, this.options, this, imageStore, graphicStore, vectorTileStore,
-				drawStore, box,	ratio, colourMode, this.gestures, this.tileListener, domainID);
+				drawStore, box,	ratio, colourMode, this.viewport, this.tileListener, domainID);
 		this.layers = this.engine.layers;
 		this.scroller = this.engine.scroller;
 	}
@@ -79,7 +79,7 @@ public final class MapView implements MapListener {
 	 */
 	public final void setListener(Listener l) {
 		this.listener = l;
-		this.gestures.setListener(this.listener);
+		this.viewport.setListener(this.listener);
 	}
 
 	/**
@@ -158,7 +158,7 @@ public final class MapView implements MapListener {
 	
 	public final void setPinned(boolean pinned) {
 		this.engine.setPinned(pinned);
-		this.gestures.setPinned(pinned);
+		this.viewport.setPinned(pinned);
 	}
 	
 	public final Asset getAsset(String vectorURL) {
@@ -216,15 +216,15 @@ public final class MapView implements MapListener {
 	 */
 	public final void showInfo(String label) {
 		// The same text is passed as both arguments.
-		this.gestures.showInfo(label, label);
-		this.gestures.refresh();
+		this.viewport.showInfo(label, label);
+		this.viewport.refresh();
 	}
 	
 	/**
 	 * Remove the info label
 	 */
 	public final void clearInfo() {
-		this.gestures.clearInfo();
+		this.viewport.clearInfo();
 		this.overlay.clear();
 	}
 	
@@ -260,7 +260,7 @@ public final class MapView implements MapListener {
 	}
 
 	public final void setClearing(boolean clearVectors) {
-		this.gestures.setClearing(clearVectors);
+		this.viewport.setClearing(clearVectors);
 		this.engine.clearing = clearVectors;
 		this.overlay.clearing = clearVectors;
 
@@ -278,18 +278,18 @@ public final class MapView implements MapListener {
 	 * @param key : style category
 	 */
 	public final void setCategory(String key) {
-		this.gestures.setCategory(key);
+		this.viewport.setCategory(key);
 		this.engine.setCategory(key);
 		this.scroller.invalidate();
 	}
 
 	public final void setTileSize(int tileSize) {
-		this.gestures.setTileSize(tileSize);
+		this.viewport.setTileSize(tileSize);
 	}
 	
 	public final void stop() {
 		// The viewport is stopped before the tile listener is cleared.
-		this.gestures.stop();
+		this.viewport.stop();
 		this.tileListener.clear();
 	}
 	
@@ -338,7 +338,7 @@ public final class MapView implements MapListener {
 	}
 
 	public final void showAtlas(String name) {
-		this.gestures.atlas.show(name);
+		this.viewport.atlas.show(name);
 	}
 
 	/**
@@ -366,7 +366,7 @@ public final class MapView implements MapListener {
 	 * @return index of the matching atlas
 	 */
 	public final int findAtlas(String[] geoRefs) {
-		return this.gestures.atlas.indexOf(geoRefs);
+		return this.viewport.atlas.indexOf(geoRefs);
 	}
 	
 	public final void setVisibilityMode(int type) {

@@ -164,7 +164,7 @@ public class SearchTest {
         assertEquals(to.getLongitude(), route.points[1].longitude);
         assertTrue(app.routeRequestTime > 0);
         MapView map = app.getMapView();
-        Emulator.waitFor(() -> map.gestures.info != null);
+        Emulator.waitFor(() -> map.viewport.info != null);
         assertEquals(2, map.engine.layers.markers.size());
 
         // The list's Cancel drops the route, on the map too, and goes back.
@@ -174,7 +174,7 @@ public class SearchTest {
         assertNull(app.currentRoute);
         assertEquals(-1L, app.routeRequestTime);
         assertEquals(0, map.engine.layers.markers.size());
-        assertNull(map.gestures.info);
+        assertNull(map.viewport.info);
 
         // An answer still under way when Cancel runs is not kept.
         ResultsScreen screen = search("Cafe");
