@@ -133,7 +133,7 @@ public final class MapView implements MapListener {
 	
 	public final void moveTo(int x, int y) {
 		// Widened to long for the scroller.
-		this.scroller.moveTo((long) x, (long) y);
+		this.scroller.moveTo(x, y);
 		this.scroller.invalidate();
 		this.engine.refresh();
 	}
@@ -453,9 +453,9 @@ public final class MapView implements MapListener {
 		int width = Math.abs(viewBounds[1] - viewBounds[0]);
 		long scale;
 		if (height > width) {
-			scale = (long) (height / 2);
+			scale = height / 2;
 		} else {
-			scale = (long) (width / 2);
+			scale = width / 2;
 		}
 		scale = (long) (scale * 0.009330692f);
 		return scale;
@@ -468,7 +468,7 @@ public final class MapView implements MapListener {
 		// While the engine is busy the update is dropped, not queued, so the overlay changes only
 		// on a later call.
 		if (!this.engine.isBusy()) {
-			this.overlay.update((this.engine.getOverlayItems()));
+			this.overlay.update(this.engine.getOverlayItems());
 		}
 	}
 	
