@@ -451,14 +451,14 @@ public final class MapView implements MapListener {
 		// truncated to 4.
 		int height = Math.abs(viewBounds[3] - viewBounds[2]);
 		int width = Math.abs(viewBounds[1] - viewBounds[0]);
-		long scale;
+		long radius;
 		if (height > width) {
-			scale = height / 2;
+			radius = height / 2;
 		} else {
-			scale = width / 2;
+			radius = width / 2;
 		}
-		scale = (long) (scale * 0.009330692f);
-		return scale;
+		radius = (long) (radius * 0.009330692f);
+		return radius;
 	}
 	
 	/**
