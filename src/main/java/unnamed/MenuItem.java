@@ -238,7 +238,7 @@ public class MenuItem {
         if (centered) {
             // Centered text sits in the middle of the parent's area height: area 30 and font 14
             // give pos_y + 8.
-            result = pos_y + (((parent.getAreaHeight() - font.getHeight())) >> 1);
+            result = pos_y + ((parent.getAreaHeight() - font.getHeight()) >> 1);
         } else {
             result = pos_y + 1;
         }
