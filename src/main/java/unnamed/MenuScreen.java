@@ -8,6 +8,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Graphics;
 
@@ -73,17 +74,17 @@ public final class MenuScreen extends CommandScreen {
       final int type = CanvasScreen.toGameAction(i);
 
       // if the menu is closed on its first item, UP opens it
-      if (!open && this.menu != null && this.menu.currentIndex == 0 && type == 1) {
+      if (!open && this.menu != null && this.menu.currentIndex == 0 && type == Canvas.UP) {
         setOpenState(0, true);
       } else if (open) {
-        // While the menu is open, action 6 on an expanded menu closes it at the first item and
-        // action 1 closes it at the last; any other action reopens it. Actions 1 and 6 on a
-        // collapsed menu do nothing.
-        if (type == 6 && menu != null && !menu.isCollapsed()) {
+        // While the menu is open, DOWN on an expanded menu closes it at the first item and UP
+        // closes it at the last; any other action reopens it. UP and DOWN on a collapsed menu do
+        // nothing.
+        if (type == Canvas.DOWN && menu != null && !menu.isCollapsed()) {
           setOpenState(0, false);
-        } else if (type == 1 && menu != null && !menu.isCollapsed()) {
+        } else if (type == Canvas.UP && menu != null && !menu.isCollapsed()) {
           setOpenState(menu.getItemCount() - 1, false);
-        } else if ((type != 6) && (type != 1)) {
+        } else if ((type != Canvas.DOWN) && (type != Canvas.UP)) {
           setOpenState(0, true);
         }
       } else if (this.menu != null) {
@@ -101,14 +102,14 @@ public final class MenuScreen extends CommandScreen {
       final int type = CanvasScreen.toGameAction(i);
 
       // if the menu is closed on its first item, UP opens it
-      if (!open && this.menu != null && this.menu.currentIndex == 0 && type == 1) {
+      if (!open && this.menu != null && this.menu.currentIndex == 0 && type == Canvas.UP) {
         setOpenState(0, true);
       } else if (open) {
-        if (type == 6 && menu != null && !menu.isCollapsed()) {
+        if (type == Canvas.DOWN && menu != null && !menu.isCollapsed()) {
           setOpenState(0, false);
-        } else if (type == 1 && menu != null && !menu.isCollapsed()) {
+        } else if (type == Canvas.UP && menu != null && !menu.isCollapsed()) {
           setOpenState(menu.getItemCount() - 1, false);
-        } else if ((type != 6) && (type != 1)) {
+        } else if ((type != Canvas.DOWN) && (type != Canvas.UP)) {
           setOpenState(0, true);
         }
       } else if (this.menu != null) {
