@@ -68,10 +68,10 @@ public final class MenuScreen extends CommandScreen {
     }
   }
 
-  public final boolean handleKey(int i) {
+  public final boolean handleKey(int keyCode) {
     // Every branch returns true, so the key always counts as handled.
     if (this.softKeys != null && SoftKeys.isActive()) {
-      final int type = CanvasScreen.toGameAction(i);
+      final int type = CanvasScreen.toGameAction(keyCode);
 
       // if the menu is closed on its first item, UP opens it
       if (!open && this.menu != null && this.menu.currentIndex == 0 && type == Canvas.UP) {
@@ -88,18 +88,18 @@ public final class MenuScreen extends CommandScreen {
           setOpenState(0, true);
         }
       } else if (this.menu != null) {
-        this.menu.keyPressed(i);
+        this.menu.keyPressed(keyCode);
       }
     } else if (this.menu != null) {
-      this.menu.keyPressed(i);
+      this.menu.keyPressed(keyCode);
     }
     return true;
   }
 
-  public final boolean handleKeyAlt(int i) {
+  public final boolean handleKeyAlt(int keyCode) {
     // Mirrors handleKey step for step but forwards unhandled keys to keyRepeated.
     if (this.softKeys != null && SoftKeys.isActive()) {
-      final int type = CanvasScreen.toGameAction(i);
+      final int type = CanvasScreen.toGameAction(keyCode);
 
       // if the menu is closed on its first item, UP opens it
       if (!open && this.menu != null && this.menu.currentIndex == 0 && type == Canvas.UP) {
@@ -113,39 +113,39 @@ public final class MenuScreen extends CommandScreen {
           setOpenState(0, true);
         }
       } else if (this.menu != null) {
-        this.menu.keyRepeated(i);
+        this.menu.keyRepeated(keyCode);
       }
     } else if (this.menu != null) {
-      this.menu.keyRepeated(i);
+      this.menu.keyRepeated(keyCode);
     }
     return true;
   }
 
-  public final boolean acceptKey(int i) {
+  public final boolean acceptKey(int keyCode) {
 
     return true;
 
   }
 
-  public final boolean scrollLeft(int i, int j) {
+  public final boolean scrollLeft(int x, int y) {
     if (this.menu != null) {
       // The scroll callbacks forward to the menu's pointer handlers: scrollLeft to pointerPressed,
       // scrollRight to pointerDragged and scrollUp to pointerReleased.
-      menu.pointerPressed(i, j);
+      menu.pointerPressed(x, y);
     }
     return true;
   }
 
-  public final boolean scrollRight(int i, int j) {
+  public final boolean scrollRight(int x, int y) {
     if (this.menu != null) {
-      menu.pointerDragged(i, j);
+      menu.pointerDragged(x, y);
     }
     return true;
   }
 
-  public final boolean scrollUp(int i, int j) {
+  public final boolean scrollUp(int x, int y) {
     if (this.menu != null) {
-      menu.pointerReleased(i, j);
+      menu.pointerReleased(x, y);
     }
     return true;
   }
