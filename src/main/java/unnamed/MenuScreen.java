@@ -162,12 +162,12 @@ public final class MenuScreen extends CommandScreen {
         setOpenState(currItem.getIndex(), true);
 
         // Get the commands from the item
-        Vector e;
-        if (!((e = currItem.commands)
+        Vector cmds;
+        if (!((cmds = currItem.commands)
             == null)) {
-          for (int i = 0; i < e.size(); i++) {
+          for (int i = 0; i < cmds.size(); i++) {
             // add custom commands from the item 
-            appendCommand((Command) e.elementAt(i));
+            appendCommand((Command) cmds.elementAt(i));
           }
         }
       }
@@ -211,14 +211,14 @@ public final class MenuScreen extends CommandScreen {
     return UiManager.getInstance().height - (pageIndex + leftMargin);
   }
 
-  private void setOpenState(int openState, boolean commit) {
-    // Requires a non-null menu. With commit true the index is ignored and the menu opens; with
+  private void setOpenState(int index, boolean open) {
+    // Requires a non-null menu. With open true the index is ignored and the menu opens; with
     // false it closes at that index. Menu.repaintAll runs after every change.
-    open = commit;
-    if (open) {
+    this.open = open;
+    if (this.open) {
       menu.open();
     } else {
-      menu.closeAt(openState);
+      menu.closeAt(index);
     }
     Menu.repaintAll();
   }
