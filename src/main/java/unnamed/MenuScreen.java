@@ -187,7 +187,7 @@ public final class MenuScreen extends CommandScreen {
     return visibleHeight();
   }
 
-  public final int getPageCount() {
+  public final int getMenuHeight() {
     int pageUpCoordinate;
     if (menu != null) {
       pageUpCoordinate = menu.height;

@@ -1,7 +1,7 @@
 /*
  * The main menu and its commands: keys move through the main menu and fire its items
  * through CommandsHandler; the soft-key rules of MenuScreen.handleKey/handleKeyAlt, the clamping of
- * getPageCount, a pointer press on an item, and CommandsHandler's queue.
+ * getMenuHeight, a pointer press on an item, and CommandsHandler's queue.
  */
 package unnamed;
 
@@ -167,14 +167,14 @@ public class MainMenuTest {
     @Test
     public void pageCountIsTheMenuHeightClampedToTheScreen() {
         MenuScreen screen = new MenuScreen();
-        assertEquals(0, screen.getPageCount());
+        assertEquals(0, screen.getMenuHeight());
         screen.menu = new Menu();
         screen.menu.height = screen.getMaxHeight() + 50;
-        assertEquals(screen.getMaxHeight(), screen.getPageCount());
+        assertEquals(screen.getMaxHeight(), screen.getMenuHeight());
         screen.menu.height = 7;
-        assertEquals(7, screen.getPageCount());
+        assertEquals(7, screen.getMenuHeight());
         screen.menu.height = -5;
-        assertEquals(0, screen.getPageCount());
+        assertEquals(0, screen.getMenuHeight());
     }
 
     @Test
