@@ -188,23 +188,23 @@ public final class MenuScreen extends CommandScreen {
   }
 
   public final int getMenuHeight() {
-    int pageUpCoordinate;
+    int height;
     if (menu != null) {
-      pageUpCoordinate = menu.height;
+      height = menu.height;
     } else {
-      pageUpCoordinate = 0;
+      height = 0;
     }
     // Clamps the menu height into the range topMargin to getMaxHeight. The lower bound is applied
     // first, so the upper bound wins when they conflict. Example: menu height 300, topMargin 10
     // and max 240 give 240; with no menu the result is topMargin unless that exceeds the max.
-    if (pageUpCoordinate < topMargin) {
-      pageUpCoordinate = topMargin;
+    if (height < topMargin) {
+      height = topMargin;
     }
     int h = getMaxHeight();
-    if (pageUpCoordinate > h) {
-      pageUpCoordinate = h;
+    if (height > h) {
+      height = h;
     }
-    return pageUpCoordinate;
+    return height;
   }
 
   public final int getAvailableHeight() {
