@@ -28,7 +28,7 @@ public final class MenuScreen extends CommandScreen {
 
   private int leftMargin;
 
-  private int topMargin;
+  private int minHeight;
 
   /**
    * If the menu is still collapsed after opening on the current item and soft keys are active, it
@@ -194,11 +194,11 @@ public final class MenuScreen extends CommandScreen {
     } else {
       height = 0;
     }
-    // Clamps the menu height into the range topMargin to getMaxHeight. The lower bound is applied
-    // first, so the upper bound wins when they conflict. Example: menu height 300, topMargin 10
-    // and max 240 give 240; with no menu the result is topMargin unless that exceeds the max.
-    if (height < topMargin) {
-      height = topMargin;
+    // Clamps the menu height into the range minHeight to getMaxHeight. The lower bound is applied
+    // first, so the upper bound wins when they conflict. Example: menu height 300, minHeight 10
+    // and max 240 give 240; with no menu the result is minHeight unless that exceeds the max.
+    if (height < minHeight) {
+      height = minHeight;
     }
     int h = getMaxHeight();
     if (height > h) {
