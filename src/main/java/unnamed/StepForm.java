@@ -12,6 +12,7 @@ import java.util.Stack;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.pim.Contact;
 
 /**
  * A form that goes through its input steps one command at a time.
@@ -115,8 +116,8 @@ public abstract class StepForm extends WizardScreen implements CommandListener {
           break;
         }
 
-        // PIM field to read: 103 is the e-mail, 115 the telephone
-        field = channel == 1 ? 103 : 115;
+        // PIM field to read: the e-mail or the telephone
+        field = channel == 1 ? Contact.EMAIL : Contact.TEL;
 
         // A contact with no stored value for the channel leads to the typed entry at step 5.
         if (contacts[selIndex].countValues(field) == 0) {
