@@ -179,7 +179,7 @@ public abstract class StepForm extends WizardScreen implements CommandListener {
             }
           } else {
             // An empty value leaves the form on step 5 without a history push. It shows an alert
-            // built from texts 298 and 368, whose task calls navigate(24, false) on the
+            // built from texts 298 and 368, whose task calls navigate(Navigator.SEND, false) on the
             // application.
             final String errtit = texts.getText(
                 (short) 298
@@ -192,7 +192,7 @@ public abstract class StepForm extends WizardScreen implements CommandListener {
                     errtit, errmsg, new Task() {
               public final void execute() {
                 StepForm.getApp().navigate(
-                    24, false
+                    Navigator.SEND, false
                 );
               }
             }, true)
