@@ -4,7 +4,7 @@
  * connection reports back through setPosition, setFixType and updateState, which drop or do not
  * apply data from any connection other than the current one. Position and state changes go through
  * scheduleUpdate, which throttles and hands the shared UpdateTask to the EventDispatcher for
- * listeners. readState and writeState persist the chosen factory, the network host and address,
+ * listeners. readState and writeState persist the chosen factory, the network host and port,
  * and the last fix as typed records, and connect then prefers a restored factory. Coordinates are
  * ints in fixed units per degree, converted to and from degree, minute and fraction form by
  * toCoordinate and parseCoordinates.
@@ -294,7 +294,7 @@ public abstract class GpsReceiver {
             secondaryFactory.host = in.readUTF();
 
         } else if (recordType == SERIAL_ADDRESS) {
-            secondaryFactory.address = in.readUTF();
+            secondaryFactory.port = in.readUTF();
 
         } else if (recordType == SERIAL_COORDS) {
             // Read order matches writeRecord: time, then latitude, then longitude.
@@ -339,7 +339,7 @@ public abstract class GpsReceiver {
             out.writeUTF(secondaryFactory.host);
 
         } else if (recordId == SERIAL_ADDRESS) {
-            out.writeUTF(secondaryFactory.address);
+            out.writeUTF(secondaryFactory.port);
 
         } else if (recordId == SERIAL_COORDS) {
             // Zeros mean no fix, so a stream restored from them has fixTime 0 and a position of 0,

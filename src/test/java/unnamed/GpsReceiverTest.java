@@ -149,7 +149,7 @@ public class GpsReceiverTest {
     public void savedStateRestoresFactoryAddressAndFix() throws Exception {
         NetworkFactory network = (NetworkFactory) receiver.findFactory(2);
         network.host = "gps.invalid";
-        network.address = "8470";
+        network.port = "8470";
         receiver.activeFactory = network;
         receiver.setPosition(connection, 1000, -2000, (short) 0, (short) 0);
         long fixTime = receiver.fixTime;
@@ -161,7 +161,7 @@ public class GpsReceiverTest {
 
         NetworkFactory restoredNetwork = (NetworkFactory) restored.findFactory(2);
         assertEquals("gps.invalid", restoredNetwork.host);
-        assertEquals("8470", restoredNetwork.address);
+        assertEquals("8470", restoredNetwork.port);
         assertEquals(1000, restored.latitude);
         assertEquals(-2000, restored.longitude);
         assertEquals(fixTime, restored.fixTime);

@@ -80,7 +80,7 @@ public class StartTest {
         GpsReceiver gps = app.gpsReceiver;
         NetworkFactory network = (NetworkFactory) gps.findFactory(2);
         network.host = "127.0.0.1";
-        network.address = String.valueOf(Emulator.freePort());
+        network.port = String.valueOf(Emulator.freePort());
         gps.activeFactory = network;
         gps.latitude = GeoMath.toUnits(52.5);
         gps.longitude = GeoMath.toUnits(13.4);
@@ -104,7 +104,7 @@ public class StartTest {
         GpsReceiver restored = next.gpsReceiver;
         assertSame(restored.findFactory(2), restored.activeFactory);
         assertEquals("127.0.0.1", ((NetworkFactory) restored.activeFactory).host);
-        assertEquals(network.address, ((NetworkFactory) restored.activeFactory).address);
+        assertEquals(network.port, ((NetworkFactory) restored.activeFactory).port);
         assertEquals(GeoMath.toUnits(52.5), restored.latitude);
         assertEquals(GeoMath.toUnits(13.4), restored.longitude);
         assertEquals(123456789L, restored.fixTime);
