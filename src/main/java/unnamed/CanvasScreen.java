@@ -89,28 +89,28 @@ public class CanvasScreen extends Canvas {
 
     protected void keyRepeated(int keyCode) {
         if (screen != null) {
-            screen.handleKeyAlt(keyCode);
+            screen.handleKeyRepeated(keyCode);
         }
         repaint();
     }
 
     protected void pointerPressed(int x, int y) {
         if (screen != null) {
-            screen.scrollLeft(x, y);
+            screen.handlePointerPressed(x, y);
         }
         repaint();
     }
 
     protected void pointerDragged(int x, int y) {
         if (screen != null) {
-            screen.scrollRight(x, y);
+            screen.handlePointerDragged(x, y);
         }
         repaint();
     }
 
     protected void pointerReleased(int x, int y) {
         if (screen != null) {
-            screen.scrollUp(x, y);
+            screen.handlePointerReleased(x, y);
         }
         repaint();
     }

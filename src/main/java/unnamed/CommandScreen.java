@@ -1,7 +1,7 @@
 /*
  * A screen whose content is drawn on the program's canvas, with the commands it shows. The
- * canvas passes it keys (handleKey, handleKeyAlt for repeats) and the pointer (scrollLeft on
- * press, scrollRight on drag, scrollUp on release).
+ * canvas passes it keys (handleKey, handleKeyRepeated for repeats) and the pointer
+ * (handlePointerPressed, handlePointerDragged, handlePointerReleased).
  */
 package unnamed;
 
@@ -59,11 +59,11 @@ public abstract class CommandScreen extends AppScreen {
 
     public abstract boolean handleKey(int keyCode);
 
-    public abstract boolean handleKeyAlt(int keyCode);
+    public abstract boolean handleKeyRepeated(int keyCode);
 
-    public abstract boolean scrollLeft(int x, int y);
+    public abstract boolean handlePointerPressed(int x, int y);
 
-    public abstract boolean scrollRight(int x, int y);
+    public abstract boolean handlePointerDragged(int x, int y);
 
-    public abstract boolean scrollUp(int x, int y);
+    public abstract boolean handlePointerReleased(int x, int y);
 }

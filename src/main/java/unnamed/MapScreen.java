@@ -43,19 +43,19 @@ public final class MapScreen extends CommandScreen implements CommandListener {
         return false;
     }
 
-    public boolean handleKeyAlt(int keyCode) {
+    public boolean handleKeyRepeated(int keyCode) {
         return false;
     }
 
-    public boolean scrollLeft(int x, int y) {
+    public boolean handlePointerPressed(int x, int y) {
         return false;
     }
 
-    public boolean scrollRight(int x, int y) {
+    public boolean handlePointerDragged(int x, int y) {
         return false;
     }
 
-    public boolean scrollUp(int x, int y) {
+    public boolean handlePointerReleased(int x, int y) {
         return false;
     }
 

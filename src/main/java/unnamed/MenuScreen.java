@@ -96,7 +96,7 @@ public final class MenuScreen extends CommandScreen {
     return true;
   }
 
-  public final boolean handleKeyAlt(int keyCode) {
+  public final boolean handleKeyRepeated(int keyCode) {
     // Mirrors handleKey step for step but forwards unhandled keys to keyRepeated.
     if (this.softKeys != null && SoftKeys.isActive()) {
       final int type = CanvasScreen.toGameAction(keyCode);
@@ -127,23 +127,21 @@ public final class MenuScreen extends CommandScreen {
 
   }
 
-  public final boolean scrollLeft(int x, int y) {
+  public final boolean handlePointerPressed(int x, int y) {
     if (this.menu != null) {
-      // The scroll callbacks forward to the menu's pointer handlers: scrollLeft to pointerPressed,
-      // scrollRight to pointerDragged and scrollUp to pointerReleased.
       menu.pointerPressed(x, y);
     }
     return true;
   }
 
-  public final boolean scrollRight(int x, int y) {
+  public final boolean handlePointerDragged(int x, int y) {
     if (this.menu != null) {
       menu.pointerDragged(x, y);
     }
     return true;
   }
 
-  public final boolean scrollUp(int x, int y) {
+  public final boolean handlePointerReleased(int x, int y) {
     if (this.menu != null) {
       menu.pointerReleased(x, y);
     }

@@ -1,7 +1,7 @@
 /*
  * The main menu and its commands: keys move through the main menu and fire its items
- * through CommandsHandler; the soft-key rules of MenuScreen.handleKey/handleKeyAlt, the clamping of
- * getMenuHeight, a pointer press on an item, and CommandsHandler's queue.
+ * through CommandsHandler; the soft-key rules of MenuScreen.handleKey/handleKeyRepeated, the
+ * clamping of getMenuHeight, a pointer press on an item, and CommandsHandler's queue.
  */
 package unnamed;
 
@@ -183,9 +183,9 @@ public class MainMenuTest {
         onDisplay(() -> {
             s.paint(Image.createImage(240, 320).getGraphics(), 0, 0, 240, 320);
             MenuItem c = s.menu.getItem(2);
-            s.scrollLeft(c.x + 5, c.y + 1);
+            s.handlePointerPressed(c.x + 5, c.y + 1);
             // A press below every item runs nothing and keeps the current item selected.
-            s.scrollLeft(5, c.y + 3 * c.getItemHeight());
+            s.handlePointerPressed(5, c.y + 3 * c.getItemHeight());
         });
         Emulator.settle();
         assertEquals("c", fired.toString());
