@@ -104,7 +104,7 @@ public abstract class ItemMenu extends BaseScreen {
         return true;
     }
 
-    public final void openDetails() {
+    public final void showOnMap() {
         if (selectedIndex >= itemCount) {
             return;
         }
@@ -116,7 +116,7 @@ public abstract class ItemMenu extends BaseScreen {
         navigator.show(Navigator.MAP, true);
     }
 
-    public final void discardItem() {
+    public final void setAsDestination() {
         if (selectedIndex >= itemCount) {
             return;
         }
@@ -130,7 +130,7 @@ public abstract class ItemMenu extends BaseScreen {
         navigator.show(Navigator.ROUTE, false);
     }
 
-    public final void removeItem() {
+    public final void setAsOrigin() {
         if (selectedIndex >= itemCount) {
             return;
         }
@@ -147,13 +147,13 @@ public abstract class ItemMenu extends BaseScreen {
             return;
         }
 
-        // Endpoint mode 1 sets the selected item as origin through removeItem; any other mode sets
-        // it as destination through discardItem.
+        // Endpoint mode 1 sets the selected item as origin through setAsOrigin; any other mode sets
+        // it as destination through setAsDestination.
         if (application.endpointMode == 1) {
-            removeItem();
+            setAsOrigin();
         }
         else {
-            discardItem();
+            setAsDestination();
         }
     }
 
@@ -179,7 +179,7 @@ public abstract class ItemMenu extends BaseScreen {
         }
     }
     
-    public final void openEditor() {
+    public final void centreMapHere() {
         if (selectedIndex >= itemCount) {
             return;
         }
@@ -222,7 +222,7 @@ public abstract class ItemMenu extends BaseScreen {
         }
     }
     
-    public final void markPending() {
+    public final void sendItem() {
         if (selectedIndex >= itemCount) {
             return;
         }

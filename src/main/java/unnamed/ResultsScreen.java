@@ -69,17 +69,17 @@ public final class ResultsScreen extends ItemMenu {
 
     public void commandAction(Command command, Displayable displayable) {
         if (command == destinationCommand) {
-            discardItem();
+            setAsDestination();
         } else if (command == originCommand) {
-            removeItem();
+            setAsOrigin();
         } else if (command == showOnMapCommand) {
-            openDetails();
+            showOnMap();
         } else if (command == centreCommand) {
-            openEditor();
+            centreMapHere();
         } else if (command == openCommand) {
             showItem();
         } else if (command == sendCommand) {
-            markPending();
+            sendItem();
         } else {
             super.commandAction(command, displayable);
         }
