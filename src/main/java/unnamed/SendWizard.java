@@ -126,7 +126,7 @@ public final class SendWizard extends StepForm {
         return choices != null ? choices.getSelectedIndex() : 0;
     }
 
-    public int readState(int index) {
+    public int readEntryType(int index) {
         return TYPES[index];
     }
 

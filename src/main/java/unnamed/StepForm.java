@@ -58,7 +58,7 @@ public abstract class StepForm extends WizardScreen implements CommandListener {
       final int prevStep = step;
       switch (step) {
       case 0:
-        entryType = readState(selIndex);
+        entryType = readEntryType(selIndex);
         step = 1;
         // Type 4 fixes channel 1 and skips the channel choice at step 1.
         if (entryType == 4) {
@@ -244,7 +244,7 @@ public abstract class StepForm extends WizardScreen implements CommandListener {
      */
   public abstract String readLabel(int index);
 
-  public abstract int readState(int index);
+  public abstract int readEntryType(int index);
 
   public abstract int selectedIndex();
 
